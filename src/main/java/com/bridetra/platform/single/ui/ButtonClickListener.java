@@ -1,0 +1,61 @@
+package com.bridetra.platform.single.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bridetra.platform.single.support.ResourceHelper;
+import com.bridetra.platform.single.view.ClickThrottle;
+
+class ButtonClickListener
+        implements View.OnClickListener {
+
+    @Override
+    public void onClick(View paramView) {
+        if (ClickThrottle.getInstance().isBusy()) {
+            return;
+        }
+        if (ResourceHelper.getId(DKRankActivity.rankActivity, "btnClose") == paramView.getId()) {
+            this.activity.finish();
+        } else if (ResourceHelper.getId(DKRankActivity.rankActivity,
+                "btnAccountSet") == paramView.getId()) {
+            Intent localIntent = new Intent(
+                    this.activity, DKAccountManagerActivity.class);
+            this.activity.startActivity(localIntent);
+        } else {
+            int tab0 = ResourceHelper.getId(
+                    DKRankActivity.rankActivity, "imgMyRank");
+            int tab2 = ResourceHelper.getId(
+                    DKRankActivity.rankActivity, "imgMyPartMatch");
+            int tab1 = ResourceHelper
+                    .getId(DKRankActivity.rankActivity, "imgTopRank");
+            int tab3 = ResourceHelper
+                    .getId(DKRankActivity.rankActivity, "imgRules");
+            if ((tab0 == paramView.getId())
+                    || (tab2 == paramView.getId())) {
+                this.activity.selectedTab = 0;
+            } else if (tab1 == paramView.getId()) {
+                this.activity.selectedTab = 1;
+            } else if (tab3 == paramView.getId()) {
+                if (this.activity.competitionType == 1) {
+                    this.activity.selectedTab = 2;
+                } else if (this.activity.competitionType == 0) {
+                    this.activity.selectedTab = 1;
+                }
+            }
+
+            if (this.activity.competitionType == 1) {
+                this.activity.updateNonchessTabs(this.activity.selectedTab);
+            } else if (this.activity.competitionType == 0) {
+                this.activity.updateChessTabs(this.activity.selectedTab);
+            }
+
+            this.activity.showContent(this.activity.selectedTab);
+        }
+    }
+
+    ButtonClickListener(DKRankActivity activity) {
+        this.activity = activity;
+    }
+
+    final DKRankActivity activity;
+}
