@@ -1,0 +1,123 @@
+package com.bridetra.platform.single.net;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.bridetra.platform.single.net.response.BaseResponse;
+import com.bridetra.platform.single.net.response.ChessAttendsResponse;
+import com.bridetra.platform.single.net.response.NonchessRankListResponse;
+import com.bridetra.platform.single.net.response.NonchessTopRankResponse;
+import com.bridetra.platform.single.support.SdkConstants;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Sends each request as an HTTP POST off the UI thread and answers its listener on the UI thread.
+ * The system property "dk.server.url" (e.g. http://localhost:8765) replaces the host part of
+ * SdkConstants.BASE_URL, so the SDK can be pointed at the server stand-in on this machine.
+ */
+public final class RequestManager {
+
+    public static final String SERVER_URL_PROPERTY = "dk.server.url";
+
+    private static RequestManager instance;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private RequestManager() {
+    }
+
+    public static synchronized RequestManager getInstance() {
+        if (instance == null) {
+            instance = new RequestManager();
+        }
+        return instance;
+    }
+
+    public void sendRequest(final String url, final int requestId, final String params,
+            final RequestListener listener) {
+        listener.onEvent(RequestListener.EventType.REQUEST_STARTED, requestId);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                int status = 0;
+                try {
+                    HttpURLConnection conn = (HttpURLConnection) new URL(resolve(url)).openConnection();
+                    conn.setConnectTimeout(SdkConstants.TIMEOUT_MS);
+                    conn.setReadTimeout(SdkConstants.TIMEOUT_MS * 5);
+                    conn.setRequestMethod("POST");
+                    conn.setDoOutput(true);
+                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+                    OutputStream out = conn.getOutputStream();
+                    out.write((params == null ? "" : params).getBytes("UTF-8"));
+                    out.close();
+                    status = conn.getResponseCode();
+                    InputStream in = conn.getInputStream();
+                    ByteArrayOutputStream body = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        body.write(buffer, 0, n);
+                    }
+                    in.close();
+                    JSONObject json = new JSONObject(body.toString("UTF-8"));
+                    final BaseResponse response = createResponse(requestId, json);
+                    if (response.getErrorCode() == SdkConstants.RESULT_SUCCESS) {
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onRequestSucceeded(requestId, response, 0);
+                            }
+                        });
+                    } else {
+                        fail(listener, requestId, status, response.getErrorCode(), response.getMessage());
+                    }
+                } catch (Exception e) {
+                    fail(listener, requestId, status, -1, String.valueOf(e.getMessage()));
+                }
+            }
+        }).start();
+    }
+
+    private void fail(final RequestListener listener, final int requestId, final int status,
+            final int errorCode, final String msg) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRequestFailed(requestId, status, errorCode, msg);
+            }
+        });
+    }
+
+    private void post(final Runnable task) {
+        mainHandler.post(task);
+    }
+
+    static String resolve(String url) {
+        String server = System.getProperty(SERVER_URL_PROPERTY);
+        if (server == null || !url.startsWith("http://")) {
+            return url;
+        }
+        int path = url.indexOf('/', "http://".length());
+        return server + (path < 0 ? "" : url.substring(path));
+    }
+
+    // The response class for each request id; ids below 100 are DKRankActivity's.
+    static BaseResponse createResponse(int requestId, JSONObject json) throws Exception {
+        switch (requestId) {
+            case 14:
+                return new NonchessRankListResponse(json);
+            case 15:
+                return new NonchessTopRankResponse(json);
+            case 16:
+                return new ChessAttendsResponse(json);
+            default:
+                return new BaseResponse(json);
+        }
+    }
+}
