@@ -36,6 +36,10 @@ public final class GameServer {
 
     public GameServer() {
         // each area registers its endpoints here
+        PlatformEndpoints.register(this);
+        ChessEndpoints.register(this);
+        PayEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     public void register(String path, Endpoint endpoint) {

@@ -20,6 +20,8 @@ public final class ServerState {
         public String bindPhone;
         // 1: an account made for the device and not yet completed by the player
         public int accountType = 1;
+        // ids of the non-consumable goods the player has paid for
+        public final List<String> nonConsumables = new ArrayList<String>();
     }
 
     public static final class Competition {
@@ -46,6 +48,11 @@ public final class ServerState {
         public int score;
         // 0 no award, 1 claimable, 2 claimed
         public int awardStatus;
+        // the award won in this chess event, and whether claiming it needs a phone number
+        public String awardText = "";
+        public boolean needsPhone;
+        // the phone number given with the claim
+        public String awardPhone = "";
     }
 
     public final Map<String, User> users = new LinkedHashMap<String, User>();
@@ -53,6 +60,32 @@ public final class ServerState {
     public final Map<String, Competition> competitions = new LinkedHashMap<String, Competition>();
 
     public final List<Record> records = new ArrayList<Record>();
+
+    /** An order made through the pay centre (see PayEndpoints). */
+    public static final class Order {
+        public String id;
+        public String userId;
+        public String itemId;
+        public String payChannel;
+        public boolean paid;
+    }
+
+    // the ways to pay the game offers, channel code -> name, in the order they are listed
+    public final Map<String, String> payChannels = new LinkedHashMap<String, String>();
+
+    public final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+
+    // the verify code last sent to each phone (see AccountEndpoints), phone -> code; the user reads
+    // it from the SMS, a test from here
+    public final Map<String, String> authCodes = new LinkedHashMap<String, String>();
+
+    // the bound phone each user has proved holding with a code, user id -> phone
+    public final Map<String, String> checkedPhones = new LinkedHashMap<String, String>();
+
+    /** Only a test calls this: the payment for the order arrived. */
+    public void payOrder(String orderId) {
+        orders.get(orderId).paid = true;
+    }
 
     public User userBySession(String sessionId) {
         for (User user : users.values()) {

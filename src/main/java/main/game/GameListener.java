@@ -87,14 +87,14 @@ public final class GameListener implements ApplicationListener {
 	@Override
 	public final void pause() {
 		currentScreen.pause();
-		Services.deviceBridge.onResumeAnalytics();
+		Services.deviceBridge.onPauseAnalytics();
 	}
 	
 	@Override
 	public final void resume() {
 		currentScreen.resume();
 		Services.ads.resume();
-		Services.deviceBridge.onPauseAnalytics();
+		Services.deviceBridge.onResumeAnalytics();
 	}
 
 }

@@ -127,7 +127,7 @@ public class ChessRankAdapter extends BaseAdapter{
 		holder.eventTitle.setText(pi.getEventTitle()); 
 		holder.eventDate.setText(pi.getEventDate());
 		
-		int prizeStatus = pi.getPrizeStatus();
+		int prizeStatus = pi.getAwardStatus();
 		// Colors and backgrounds are reset to the no-award look for every row first. A recycled
 		// row that last showed an award would otherwise keep its white text and selected
 		// background.

@@ -104,7 +104,7 @@ public class NonchessRankAdapter extends BaseAdapter{
 		// overriding the nickname set just above.
 		if(item.getUserId().equals(userId)){//与当前用户，设置不同颜色
 			//设置用户昵称 
-			holder.nicknameText.setText(UserManager.getInstance().getUser(userId).getNickName());
+			holder.nicknameText.setText(UserManager.getInstance().getUser(userId).getNickname());
 			holder.nicknameText.setTextColor(android.graphics.Color.WHITE);
 			holder.itemLayout.setBackgroundResource(ResourceHelper.getDrawableId(context, "dk_rank_list_item_selected"));
 		}else {

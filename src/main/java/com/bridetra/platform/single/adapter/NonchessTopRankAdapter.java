@@ -167,7 +167,7 @@ public class NonchessTopRankAdapter extends BaseAdapter{
 		// A null userId never matches, so no row is highlighted in that case.
 		if(item.getUserId().equals(userId)){//与当前用户，设置不同颜色
 			//设置用户昵称 
-			holder.nicknameText.setText(UserManager.getInstance().getUser(userId).getNickName());
+			holder.nicknameText.setText(UserManager.getInstance().getUser(userId).getNickname());
 			holder.nicknameText.setTextColor(android.graphics.Color.WHITE);
 			holder.itemLayout.setBackgroundResource(ResourceHelper.getDrawableId(context, "dk_rank_list_item_selected"));
 		}else {

@@ -5,8 +5,14 @@ import android.os.Looper;
 
 import com.bridetra.platform.single.net.response.BaseResponse;
 import com.bridetra.platform.single.net.response.ChessAttendsResponse;
+import com.bridetra.platform.single.net.response.InitResponse;
 import com.bridetra.platform.single.net.response.NonchessRankListResponse;
 import com.bridetra.platform.single.net.response.NonchessTopRankResponse;
+import com.bridetra.platform.single.net.response.NonconsumerResponse;
+import com.bridetra.platform.single.net.response.OrderResponse;
+import com.bridetra.platform.single.net.response.PayChannelResponse;
+import com.bridetra.platform.single.net.response.QueryAwardResponse;
+import com.bridetra.platform.single.net.response.UploadRecordResponse;
 import com.bridetra.platform.single.support.SdkConstants;
 
 import org.json.JSONObject;
@@ -107,7 +113,8 @@ public final class RequestManager {
         return server + (path < 0 ? "" : url.substring(path));
     }
 
-    // The response class for each request id; ids below 100 are DKRankActivity's.
+    // The response class for each request id; ids below 100 are DKRankActivity's, 100-102 the
+    // platform's (DKPlatform.REQ_INIT_ENTRANCE, REQ_NONCONSUMER, ScoreUploader.REQ_UPLOAD_RECORD).
     static BaseResponse createResponse(int requestId, JSONObject json) throws Exception {
         switch (requestId) {
             case 14:
@@ -116,6 +123,23 @@ public final class RequestManager {
                 return new NonchessTopRankResponse(json);
             case 16:
                 return new ChessAttendsResponse(json);
+            case 100:
+                return new InitResponse(json);
+            case 101:
+                return new NonconsumerResponse(json);
+            case 102:
+                return new UploadRecordResponse(json);
+            case 126: // ui.LoginClickListener.REQ_SWITCH_ACCOUNT: the user, as init gives it
+                return new InitResponse(json);
+            case 140: // DKTopRankActivity: a chess event's top ranking, same rows as non-chess
+                return new NonchessTopRankResponse(json);
+            case 141: // DKGetAwardActivity: the award of one chess entry
+                return new QueryAwardResponse(json);
+            case 160: // DKPayCenterActivity.REQ_QUERY_PAY_CHANNEL
+                return new PayChannelResponse(json);
+            case 161: // DKPayCenterActivity.REQ_MAKE_ORDER
+            case 162: // DKPayCenterActivity.REQ_QUERY_ORDER
+                return new OrderResponse(json);
             default:
                 return new BaseResponse(json);
         }

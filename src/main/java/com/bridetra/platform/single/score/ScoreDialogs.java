@@ -23,13 +23,13 @@ import android.widget.TextView;
 
 import com.bridetra.platform.single.DKPlatform;
 import com.bridetra.platform.single.config.CompetitionConfig;
-import com.bridetra.platform.single.manager.UserManager;
-import com.bridetra.platform.single.model.UserInfo;
+import com.bridetra.platform.single.data.UserManager;
+import com.bridetra.platform.single.bean.UserInfo;
 import com.bridetra.platform.single.net.SdkSwitch;
 import com.bridetra.platform.single.support.ResourceHelper;
 import com.bridetra.platform.single.support.SdkConstants;
 import com.bridetra.platform.single.support.SharedPrefs;
-import com.bridetra.platform.single.upload.ScoreUploader;
+import com.bridetra.platform.single.manager.ScoreUploader;
 import com.bridetra.platform.single.view.NicknameFilter;
 
 /**
@@ -323,7 +323,7 @@ public class ScoreDialogs {
         View btnProgress = dialog.findViewById(ResourceHelper.getViewId(activity,
                 "dk_btn_progress"));
 
-        oneButton.setOnClickListener(new NonBestPlayAgainListener(this,
+        oneButton.setOnClickListener(new NonBestCloseListener(this,
                 dialog));
 
         dialog.setCancelable(false);
@@ -364,7 +364,7 @@ public class ScoreDialogs {
                 .findViewById(ResourceHelper.getViewId(activity, "dk_dialog_close"));
         dialogCancel.setVisibility(View.VISIBLE);
 
-        dialogCancel.setOnClickListener(new BreakingRecordCloseListener(this,
+        dialogCancel.setOnClickListener(new DismissListener(this,
                 dialog, score, rank, flag));
 
         LinearLayout contentLayout = (LinearLayout) dialog
@@ -484,9 +484,8 @@ public class ScoreDialogs {
         View btnProgress = dialog.findViewById(ResourceHelper.getViewId(activity,
                 "dk_btn_progress"));
 
-        // The close icon and this button get different listener types, but both receive the same
-        // score, rank and flag.
-        oneButton.setOnClickListener(new BreakingRecordPlayAgainListener(this,
+        // The close icon and this button both receive the same score, rank and flag.
+        oneButton.setOnClickListener(new DismissListener(this,
                 dialog, score, rank, flag));
 
         dialog.setCancelable(false);
@@ -524,7 +523,7 @@ public class ScoreDialogs {
         ImageView dialogCancel = (ImageView) dialog
                 .findViewById(ResourceHelper.getViewId(activity, "dk_dialog_close"));
         dialogCancel.setVisibility(View.VISIBLE);
-        dialogCancel.setOnClickListener(new FirstUploadCloseListener(this,
+        dialogCancel.setOnClickListener(new DismissListener(this,
                 dialog, score, rank, flag));
 
         LinearLayout contentLayout = (LinearLayout) dialog
@@ -598,8 +597,8 @@ public class ScoreDialogs {
         // No dialogs on this path. The outcome reaches DKProCallbackListener only through
         // UploadCallback.
         UserInfo tempUserInfo = UserManager.getInstance().getUserInfo(2);
-        String uid = tempUserInfo.getUid();
-        String sid = tempUserInfo.getSid();
+        String uid = tempUserInfo.getUserId();
+        String sid = tempUserInfo.getSessionId();
 
         ScoreUploader uploader = ScoreUploader.getInstance();
         uploader.uploadScore(uid, sid, competitionId, competitionEventId, score, "",
@@ -663,7 +662,7 @@ public class ScoreDialogs {
                 "dk_dialog_try"));
         rightButton.setImageResource(ResourceHelper.getDrawableId(activity,
                 "dk_dialog_cancel"));
-        leftButton.setOnClickListener(new UploadFailedRetryListener(this,
+        leftButton.setOnClickListener(new NonBestCloseListener(this,
                 dialog));
         rightButton
                 .setOnClickListener(new UploadFailedCancelListener(this,
@@ -741,8 +740,8 @@ public class ScoreDialogs {
             // above only logs it.
             if (tempUserInfo != null) {
                 log(tempUserInfo.toString());
-                String uid = tempUserInfo.getUid();
-                String sid = tempUserInfo.getSid();
+                String uid = tempUserInfo.getUserId();
+                String sid = tempUserInfo.getSessionId();
                 String nickname = tempUserInfo.getNickname();
                 SharedPrefs mPrefs = SharedPrefs.getInstance(DKPlatform
                         .getInstance().getApplicationContext());
@@ -791,7 +790,7 @@ public class ScoreDialogs {
                                         "dk_dialog_close"));
                         dialogCancel.setVisibility(View.VISIBLE);
                         dialogCancel
-                                .setOnClickListener(new NoNicknameCloseListener(this,
+                                .setOnClickListener(new NonBestCloseListener(this,
                                         tempDialog));
 
                         EditText nickName = (EditText) tempDialog
@@ -864,8 +863,8 @@ public class ScoreDialogs {
                         uploader.uploadScore(uid, sid, competitionId,
                                 competitionEventId, score, "",
                                 competitionEventDate, competitionExtra,
-                                new NoNicknameUploadCallback(
-                                        this, score, singleRankBest, activity));
+                                new NicknameUploadCallback(this, mPrefs, score,
+                                        singleRankBest, nickname, activity));
                     }
                 } else {
                     log("非第一次上传成绩！");

@@ -11,25 +11,25 @@ class ButtonClickListener
 
     @Override
     public void onClick(View paramView) {
-        if (ClickThrottle.getInstance().isBusy()) {
+        if (ClickThrottle.getInstance().isFastClick()) {
             return;
         }
-        if (ResourceHelper.getId(DKRankActivity.rankActivity, "btnClose") == paramView.getId()) {
+        if (ResourceHelper.getViewId(DKRankActivity.rankActivity, "btnClose") == paramView.getId()) {
             this.activity.finish();
-        } else if (ResourceHelper.getId(DKRankActivity.rankActivity,
+        } else if (ResourceHelper.getViewId(DKRankActivity.rankActivity,
                 "btnAccountSet") == paramView.getId()) {
             Intent localIntent = new Intent(
                     this.activity, DKAccountManagerActivity.class);
             this.activity.startActivity(localIntent);
         } else {
-            int tab0 = ResourceHelper.getId(
+            int tab0 = ResourceHelper.getViewId(
                     DKRankActivity.rankActivity, "imgMyRank");
-            int tab2 = ResourceHelper.getId(
+            int tab2 = ResourceHelper.getViewId(
                     DKRankActivity.rankActivity, "imgMyPartMatch");
             int tab1 = ResourceHelper
-                    .getId(DKRankActivity.rankActivity, "imgTopRank");
+                    .getViewId(DKRankActivity.rankActivity, "imgTopRank");
             int tab3 = ResourceHelper
-                    .getId(DKRankActivity.rankActivity, "imgRules");
+                    .getViewId(DKRankActivity.rankActivity, "imgRules");
             if ((tab0 == paramView.getId())
                     || (tab2 == paramView.getId())) {
                 this.activity.selectedTab = 0;

@@ -80,7 +80,7 @@ public class DKAccountManagerActivity
   private View checkPrePhoneView;
   private View.OnClickListener checkPhoneClickListener;
   private View modifyBindView;
-  private TextView hintText;
+  TextView hintText;
   ImageView modifyNickNameImage;
   ImageView modifyNickNameNormalImage;
   RelativeLayout modifyPwdLayout;
@@ -171,7 +171,7 @@ public class DKAccountManagerActivity
       this.smsCallback.onStateUnknown();
   }
 
-  private Dialog createNicknameDialog(Context paramContext)
+  Dialog createNicknameDialog(Context paramContext)
   {
     Dialog localDialog = createDialog(paramContext, ResourceHelper.getLayoutId(paramContext, "dk_dialog_layout_complete_nickname"));
     return localDialog;
@@ -189,7 +189,7 @@ public class DKAccountManagerActivity
     // 16 centres it vertically.
     localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
     localDialog.getWindow().setGravity(16);
-    LinearLayout localLinearLayout1 = (LinearLayout)localDialog.findViewById(ResourceHelper.getId(paramContext, "dk_dialog_content"));
+    LinearLayout localLinearLayout1 = (LinearLayout)localDialog.findViewById(ResourceHelper.getViewId(paramContext, "dk_dialog_content"));
 
     LayoutInflater localLayoutInflater = LayoutInflater.from(paramContext);
     LinearLayout localLinearLayout2 = (LinearLayout)localLayoutInflater.inflate(paramInt, null);
@@ -207,7 +207,7 @@ public class DKAccountManagerActivity
    * Sets the greyed background and text and disables clicks; setCodeButtonEnabled restores the
    * active look.
    */
-  private void setCodeButtonDisabled(Button paramButton) {
+  void setCodeButtonDisabled(Button paramButton) {
     paramButton.setBackgroundResource(getDrawableId("dk_get_verify_disabled"));
     paramButton.setTextColor(getColorValue("dk_color_666666"));
     paramButton.setEnabled(false);
@@ -281,7 +281,7 @@ public class DKAccountManagerActivity
     int i = localUserInfo.getAccountType();
     this.userId = localUserInfo.getUserId();
     this.userName = localUserInfo.getUserName();
-    this.nickName = localUserInfo.getNickName();
+    this.nickName = localUserInfo.getNickname();
     this.sessionId = localUserInfo.getSessionId();
     this.bindPhone = localUserInfo.getBindPhone();
 
@@ -297,7 +297,7 @@ public class DKAccountManagerActivity
   /**
    * -16777216 is 0xFF000000, opaque black.
    */
-  private void setCodeButtonEnabled(Button paramButton)
+  void setCodeButtonEnabled(Button paramButton)
   {
     paramButton.setBackgroundResource(getDrawableId("dk_get_verify_btn_selector"));
     paramButton.setEnabled(true);
@@ -346,7 +346,7 @@ public class DKAccountManagerActivity
       // A null or empty nickname falls back to the default nickname string.
       if ((this.nickName == null) || (this.nickName.equals("")))
       {
-        this.nickNameText.setText(getStringId("dk_user_nickname_default"));
+        this.nickNameText.setText(getStringRes("dk_user_nickname_default"));
       } else {
         this.nickNameText.setText(this.nickName);
       }
@@ -399,7 +399,7 @@ public class DKAccountManagerActivity
 
       if ((this.nickName == null) || (this.nickName.equals("")))
       {
-        this.nickNameNormalText.setText(getStringId("dk_user_nickname_default"));
+        this.nickNameNormalText.setText(getStringRes("dk_user_nickname_default"));
       } else {
         this.nickNameNormalText.setText(this.nickName);
       }
@@ -479,7 +479,7 @@ public class DKAccountManagerActivity
   }
 
   final void showToast(String paramString) {
-    ToastHelper.show(this, getResources().getString(getStringId(paramString)));
+    ToastHelper.show(this, getResources().getString(getStringRes(paramString)));
   }
 
   /**
@@ -559,7 +559,7 @@ public class DKAccountManagerActivity
     localImageView.setVisibility(8);
     EditText localEditText1 = (EditText)localDialog.findViewById(getId("dk_username_edit"));
     EditText localEditText2 = (EditText)localDialog.findViewById(getId("dk_pwd_edit"));
-    ImageButton localImageButton = (ImageButton)localDialog.findViewById(ResourceHelper.getId(this, "dk_dialog_one_btn"));
+    ImageButton localImageButton = (ImageButton)localDialog.findViewById(ResourceHelper.getViewId(this, "dk_dialog_one_btn"));
     localImageButton.setImageResource(ResourceHelper.getDrawableId(this, "dk_login"));
 
     LinearLayout localLinearLayout = (LinearLayout)localDialog.findViewById(getId("dk_dialog_loading_login"));
@@ -572,30 +572,40 @@ public class DKAccountManagerActivity
   // Picks the destination number from the stored send strategy and the detected carrier
   final void sendSms(String paramString)
   {
-    // Strategy "0" uses the stored number for the detected carrier and falls back to the built-in
-    // one when the stored value is empty. Strategy "1" uses the stored public number with the same
-    // fallback. Any other value, including a missing one, uses only the built-in carrier numbers.
     SmsManager localSmsManager = SmsManager.getDefault();
     Intent localIntent = new Intent("com.bridetra.sms.send.for.complete.info");
     localIntent.setPackage(getPackageName());
     // 268435456 is PendingIntent.FLAG_UPDATE_CURRENT, so repeated sends reuse one pending intent.
     // The intent is limited to this package and matches the filter registered in onCreate.
     PendingIntent localPendingIntent = PendingIntent.getBroadcast(this, 0, localIntent, 268435456);
+    String str1 = smsNumber(this.spStore, this.carrierType);
+
+    // The message goes out as a single part. The send result comes back through
+    // localPendingIntent, and no delivery report is requested.
+    localSmsManager.sendTextMessage(str1, null, paramString, localPendingIntent, null);
+  }
+
+  // Also the pay centre's SMS destination (DKPayCenterActivity).
+  // Strategy "0" uses the stored number for the detected carrier and falls back to the built-in
+  // one when the stored value is empty. Strategy "1" uses the stored public number with the same
+  // fallback. Any other value, including a missing one, uses only the built-in carrier numbers.
+  static String smsNumber(SharedPrefs spStore, CarrierType carrierType)
+  {
     String str1 = "";
-    String str2 = this.spStore.getString("file_str_sms_send_strategy");
+    String str2 = spStore.getString("file_str_sms_send_strategy");
     if ("0".equals(str2)) {
-      switch (this.carrierType) {
+      switch (carrierType) {
       case ChinaMobile:
-        str1 = this.spStore.getString("file_str_yidong_num"); if (!"".equals(str1)) break;
+        str1 = spStore.getString("file_str_yidong_num"); if (!"".equals(str1)) break;
         str1 = SdkConstants.mobileSmsNumber; break;
       case ChinaUnicom:
-        str1 = this.spStore.getString("file_str_liantong_num"); if (!"".equals(str1)) break;
+        str1 = spStore.getString("file_str_liantong_num"); if (!"".equals(str1)) break;
         str1 = SdkConstants.unicomSmsNumber; break;
       case ChinaTelcom:
-        str1 = this.spStore.getString("file_str_dianxin_num"); if (!"".equals(str1)) break;
+        str1 = spStore.getString("file_str_dianxin_num"); if (!"".equals(str1)) break;
         str1 = SdkConstants.telecomSmsNumber; break;
       case UNKNOWN:
-        str1 = this.spStore.getString("file_str_public_num"); if (!"".equals(str1)) break;
+        str1 = spStore.getString("file_str_public_num"); if (!"".equals(str1)) break;
         str1 = SdkConstants.otherSmsNumber; break;
       // A carrier outside these four leaves the destination empty.
       default:
@@ -603,11 +613,11 @@ public class DKAccountManagerActivity
       }
     }
     else if ("1".equals(str2)) {
-      str1 = this.spStore.getString("file_str_public_num"); if ("".equals(str1)) {
+      str1 = spStore.getString("file_str_public_num"); if ("".equals(str1)) {
         str1 = SdkConstants.otherSmsNumber; }
     }
     else {
-      switch (this.carrierType) {
+      switch (carrierType) {
       case ChinaMobile:
         str1 = SdkConstants.mobileSmsNumber; break;
       case ChinaUnicom:
@@ -620,10 +630,7 @@ public class DKAccountManagerActivity
         break;
       }
     }
-
-    // The message goes out as a single part. The send result comes back through
-    // localPendingIntent, and no delivery report is requested.
-    localSmsManager.sendTextMessage(str1, null, paramString, localPendingIntent, null);
+    return str1;
   }
 
   /**
@@ -637,7 +644,7 @@ public class DKAccountManagerActivity
     localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
     localDialog.getWindow().setGravity(16);
     TextView localTextView = (TextView)localDialog.findViewById(getId("dk_dialog_title"));
-    localTextView.setText(getStringId("dk_login_bridetra"));
+    localTextView.setText(getStringRes("dk_login_bridetra"));
     localTextView.setVisibility(0);
 
     LinearLayout localLinearLayout1 = (LinearLayout)localDialog.findViewById(getId("dk_dialog_content"));
@@ -651,11 +658,11 @@ public class DKAccountManagerActivity
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
     localLinearLayout1.addView(localLinearLayout2, localLayoutParams);
 
-    localDialog.findViewById(ResourceHelper.getId(this, "dk_buttonPanel"));
-    LinearLayout localLinearLayout4 = (LinearLayout)localDialog.findViewById(ResourceHelper.getId(this, "dk_two_button"));
+    localDialog.findViewById(ResourceHelper.getViewId(this, "dk_buttonPanel"));
+    LinearLayout localLinearLayout4 = (LinearLayout)localDialog.findViewById(ResourceHelper.getViewId(this, "dk_two_button"));
     localLinearLayout4.setVisibility(8);
 
-    LinearLayout localLinearLayout5 = (LinearLayout)localDialog.findViewById(ResourceHelper.getId(this, "dk_one_button"));
+    LinearLayout localLinearLayout5 = (LinearLayout)localDialog.findViewById(ResourceHelper.getViewId(this, "dk_one_button"));
     localLinearLayout5.setVisibility(0);
 
     return localDialog;
@@ -790,7 +797,7 @@ public class DKAccountManagerActivity
       Pattern localPattern = Pattern.compile("([a-z]|[A-Z]|[0-9])+");
       Matcher localMatcher = localPattern.matcher(paramString1);
       if ((!localMatcher.matches()) || (paramString1.length() < 4) || (paramString1.length() > 14))
-        ToastHelper.show(this, getResources().getString(getStringId("dk_username_error")));
+        ToastHelper.show(this, getResources().getString(getStringRes("dk_username_error")));
       else
         bool = true;
     }
@@ -839,7 +846,7 @@ public class DKAccountManagerActivity
   protected void onCreate(Bundle paramBundle)
   {
     // The base class flag is set before super.onCreate runs.
-    setInitFlag(true);
+    setFullScreen(true);
     super.onCreate(paramBundle);
     // Without a platform application context, the app's launch activity is restarted with
     // FLAG_ACTIVITY_CLEAR_TOP (67108864). This screen then closes without registering any

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.bridetra.platform.single.DKPlatform;
-import com.bridetra.platform.single.util.ResourceUtil;
+import com.bridetra.platform.single.support.ResourceHelper;
 import com.bridetra.platform.single.view.ClickThrottle;
 
 class DKCPSelfRankActivity$ButtonClickListener implements View.OnClickListener {
@@ -16,26 +16,26 @@ class DKCPSelfRankActivity$ButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (ClickThrottle.getInstance().isBusy())
+		if (ClickThrottle.getInstance().isFastClick())
 			return;
 
-		if (ResourceUtil.getId(DKCPSelfRankActivity.staticActivity, "btnClose") == view.getId()) {
+		if (ResourceHelper.getViewId(DKCPSelfRankActivity.staticActivity, "btnClose") == view.getId()) {
 			this.activity.finish();
 			DKPlatform.getInstance().getRankModuleListener()
 					.onLeaveDKRankModule();
-		} else if (ResourceUtil.getId(DKCPSelfRankActivity.staticActivity,
+		} else if (ResourceHelper.getViewId(DKCPSelfRankActivity.staticActivity,
 				"btnAccountSet") == view.getId()) {
 			Intent intent = new Intent(this.activity,
 					DKAccountManagerActivity.class);
 			this.activity.startActivity(intent);
 		} else {
-			int rankTabBtn = ResourceUtil.getId(DKCPSelfRankActivity.staticActivity,
+			int rankTabBtn = ResourceHelper.getViewId(DKCPSelfRankActivity.staticActivity,
 					"imgMyRank");
-			int chessTabBtn = ResourceUtil.getId(DKCPSelfRankActivity.staticActivity,
+			int chessTabBtn = ResourceHelper.getViewId(DKCPSelfRankActivity.staticActivity,
 					"imgMyPartMatch");
-			int topRankTabBtn = ResourceUtil.getId(DKCPSelfRankActivity.staticActivity,
+			int topRankTabBtn = ResourceHelper.getViewId(DKCPSelfRankActivity.staticActivity,
 					"imgTopRank");
-			int rulesTabBtn = ResourceUtil.getId(DKCPSelfRankActivity.staticActivity,
+			int rulesTabBtn = ResourceHelper.getViewId(DKCPSelfRankActivity.staticActivity,
 					"imgRules");
 			if ((rankTabBtn == view.getId())
 					|| (chessTabBtn == view.getId()))

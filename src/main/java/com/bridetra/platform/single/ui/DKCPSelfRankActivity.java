@@ -34,22 +34,20 @@ import com.bridetra.platform.single.bean.UserInfo;
 import com.bridetra.platform.single.item.DKCompetitionItem;
 import com.bridetra.platform.single.item.NonchessMyRankItem;
 import com.bridetra.platform.single.manager.ScoreUploader;
-import com.bridetra.platform.single.network.RequestListener;
-import com.bridetra.platform.single.network.RequestListener$Event;
-import com.bridetra.platform.single.network.RequestManager;
-import com.bridetra.platform.single.network.response.BaseResponse;
-import com.bridetra.platform.single.network.response.NonchessRankListResponse;
-import com.bridetra.platform.single.network.response.NonchessTopRankResponse;
-import com.bridetra.platform.single.network.response.QueryAttendsResponse;
-import com.bridetra.platform.single.protocol.RequestParamsBuilder;
+import com.bridetra.platform.single.net.RequestListener;
+import com.bridetra.platform.single.net.RequestManager;
+import com.bridetra.platform.single.net.response.BaseResponse;
+import com.bridetra.platform.single.net.response.NonchessRankListResponse;
+import com.bridetra.platform.single.net.response.NonchessTopRankResponse;
+import com.bridetra.platform.single.net.response.ChessAttendsResponse;
+import com.bridetra.platform.single.protocol.RequestBuilder;
 import com.bridetra.platform.single.view.PullRefreshListView;
-import com.bridetra.platform.single.view.PullRefreshListView$PullListener;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 
 public class DKCPSelfRankActivity extends DKBaseActivity implements
-		RequestListener, PullRefreshListView$PullListener {
+		RequestListener, PullRefreshListView.OnRefreshListener {
 	private static final boolean debugFlag = false;
 	private static final boolean debugFlag2 = false;
 	private ImageView myRankTab;
@@ -180,17 +178,17 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 				topPageBuffer = new ArrayList();
 			}
 			if (orientation == 0)
-				setContentView(getLayoutRes("dk_main_nonchess_port"));
+				setContentView(getLayoutId("dk_main_nonchess_port"));
 			else if (orientation == 1)
-				setContentView(getLayoutRes("dk_main_nonchess_land"));
+				setContentView(getLayoutId("dk_main_nonchess_land"));
 		} else if (activityType == 0) {
 			if (chessRanks == null) {
 				chessRanks = new ArrayList();
 			}
 			if (orientation == 0)
-				setContentView(getLayoutRes("dk_main_chess_port"));
+				setContentView(getLayoutId("dk_main_chess_port"));
 			else if (orientation == 1)
-				setContentView(getLayoutRes("dk_main_chess_land"));
+				setContentView(getLayoutId("dk_main_chess_land"));
 		}
 
 		if (myRanks == null) {
@@ -213,7 +211,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 			registerReceiver(this.chessReceiver, chessFilter);
 		} else if (this.activityType == 1) {
 			IntentFilter nonchessFilter = new IntentFilter(
-					"com.bridetra.competition.chess.award.change");
+					"com.bridetra.competition.nonchess.update.nickname");
 			this.nonchessReceiver = new DKCPSelfRankActivity$NicknameReceiver(this);
 			registerReceiver(this.nonchessReceiver, nonchessFilter);
 		}
@@ -226,7 +224,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 		} else {
 			showLoading();
 			emptyTipText.setVisibility(View.GONE);
-			String requestParams = RequestParamsBuilder.getInstance()
+			String requestParams = RequestBuilder.getInstance()
 					.buildTopRankParams(competitionId, pageSize);
 			RequestManager.getInstance().sendRequest(
 					"http://gamesdk.m.sdk.example/standalone/nonchessTopRank",
@@ -248,7 +246,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 		} else {
 			showLoading();
 			emptyTipText.setVisibility(View.GONE);
-			String requestParams = RequestParamsBuilder.getInstance()
+			String requestParams = RequestBuilder.getInstance()
 					.buildRankListParams(userId, sessionId, competitionId);
 			RequestManager.getInstance()
 					.sendRequest("http://gamesdk.m.sdk.example/standalone/nonchessRankList",
@@ -259,25 +257,25 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 	void updateTabs(int position) {
 		switch (position) {
 		case 0:
-			this.myRankTab.setBackgroundResource(getDrawableRes("dk_btn_tab_selected"));
-			this.topRankTab.setBackgroundResource(getDrawableRes("dk_btn_tab_normal"));
-			this.rulesTab.setBackgroundResource(getDrawableRes("dk_btn_tab_normal"));
+			this.myRankTab.setBackgroundResource(getDrawableId("dk_btn_tab_selected"));
+			this.topRankTab.setBackgroundResource(getDrawableId("dk_btn_tab_normal"));
+			this.rulesTab.setBackgroundResource(getDrawableId("dk_btn_tab_normal"));
 			this.rulesTab.bringToFront();
 			this.topRankTab.bringToFront();
 			this.tabLayout.bringChildToFront(this.myRankTab);
 			break;
 		case 1:
-			this.myRankTab.setBackgroundResource(getDrawableRes("dk_btn_tab_normal"));
-			this.topRankTab.setBackgroundResource(getDrawableRes("dk_btn_tab_selected"));
-			this.rulesTab.setBackgroundResource(getDrawableRes("dk_btn_tab_normal"));
+			this.myRankTab.setBackgroundResource(getDrawableId("dk_btn_tab_normal"));
+			this.topRankTab.setBackgroundResource(getDrawableId("dk_btn_tab_selected"));
+			this.rulesTab.setBackgroundResource(getDrawableId("dk_btn_tab_normal"));
 			this.myRankTab.bringToFront();
 			this.rulesTab.bringToFront();
 			this.tabLayout.bringChildToFront(this.topRankTab);
 			break;
 		case 2:
-			this.myRankTab.setBackgroundResource(getDrawableRes("dk_btn_tab_normal"));
-			this.topRankTab.setBackgroundResource(getDrawableRes("dk_btn_tab_normal"));
-			this.rulesTab.setBackgroundResource(getDrawableRes("dk_btn_tab_selected"));
+			this.myRankTab.setBackgroundResource(getDrawableId("dk_btn_tab_normal"));
+			this.topRankTab.setBackgroundResource(getDrawableId("dk_btn_tab_normal"));
+			this.rulesTab.setBackgroundResource(getDrawableId("dk_btn_tab_selected"));
 			this.myRankTab.bringToFront();
 			this.topRankTab.bringToFront();
 			this.tabLayout.bringChildToFront(this.rulesTab);
@@ -314,8 +312,8 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 
 		showLoading();
 		emptyTipText.setVisibility(View.GONE);
-		String requestParams = RequestParamsBuilder.getInstance()
-				.buildQueryAttendsParams(userId, sessionId, competitionId);
+		String requestParams = RequestBuilder.getInstance()
+				.buildAttendsParams(userId, sessionId, competitionId);
 		RequestManager.getInstance().sendRequest(
 				"http://gamesdk.m.sdk.example/standalone/queryAttends", 16,
 				requestParams, this);
@@ -324,14 +322,14 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 	void updateChessTabs(int index) {
 		switch (index) {
 		case 0:
-			chessMyTab.setBackgroundResource(getDrawableRes("dk_btn_tab_selected"));
-			rulesTab.setBackgroundResource(getDrawableRes("dk_btn_tab_normal"));
+			chessMyTab.setBackgroundResource(getDrawableId("dk_btn_tab_selected"));
+			rulesTab.setBackgroundResource(getDrawableId("dk_btn_tab_normal"));
 			rulesTab.bringToFront();
 			tabLayout.bringChildToFront(chessMyTab);
 			break;
 		case 1:
-			chessMyTab.setBackgroundResource(getDrawableRes("dk_btn_tab_normal"));
-			rulesTab.setBackgroundResource(getDrawableRes("dk_btn_tab_selected"));
+			chessMyTab.setBackgroundResource(getDrawableId("dk_btn_tab_normal"));
+			rulesTab.setBackgroundResource(getDrawableId("dk_btn_tab_selected"));
 			chessMyTab.bringToFront();
 			tabLayout.bringChildToFront(rulesTab);
 		}
@@ -360,7 +358,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 		Message message;
 		if (index == 0) {
 			if (activityType == 1) {
-				rankListView.setListAdapter(nonchessAdapter);
+				rankListView.setRankAdapter(nonchessAdapter);
 				rankListView.setRefreshEnabled(myHasPrev);
 				rankListView.setLoadMoreEnabled(myHasNext);
 				if ((nonchessMyRanks == null)
@@ -410,7 +408,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 			}
 		} else if (index == 1) {
 			if (activityType == 1) {
-				rankListView.setListAdapter(topRankAdapter);
+				rankListView.setRankAdapter(topRankAdapter);
 				rankListView.setRefreshEnabled(false);
 				rankListView.setLoadMoreEnabled(topHasNext);
 				if ((nonchessTopRanks == null)
@@ -521,52 +519,52 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 	}
 
 	private void initViews() {
-		userInfoLayout = (RelativeLayout) findViewById(getIdRes("userInfoLayout"));
-		userInfoLayout.post(new UserInfoLayoutTask(this));
+		userInfoLayout = (RelativeLayout) findViewById(getId("userInfoLayout"));
+		userInfoLayout.post(new UserInfoPoster(this));
 
-		loadingLayout = (RelativeLayout) findViewById(getIdRes("loadingLayout"));
-		loadingView = findViewById(getIdRes("loadingView"));
-		closeButton = (Button) findViewById(getIdRes("btnClose"));
+		loadingLayout = (RelativeLayout) findViewById(getId("loadingLayout"));
+		loadingView = findViewById(getId("loadingView"));
+		closeButton = (Button) findViewById(getId("btnClose"));
 		closeButton.setOnClickListener(new DKCPSelfRankActivity$ButtonClickListener(this));
 
-		accountButton = (Button) findViewById(getIdRes("btnAccountSet"));
+		accountButton = (Button) findViewById(getId("btnAccountSet"));
 		accountButton.setOnClickListener(new DKCPSelfRankActivity$ButtonClickListener(this));
 
-		titleText = (TextView) findViewById(getIdRes("txtCompetitionTitle"));
+		titleText = (TextView) findViewById(getId("txtCompetitionTitle"));
 		if (competitionItem != null) {
 			titleText.setText(competitionItem.getCompetitionTitle());
 		}
-		userNameText = (TextView) findViewById(getIdRes("txtUserName"));
+		userNameText = (TextView) findViewById(getId("txtUserName"));
 
 		if (orientation == 1) {
-			awardTitleText = (TextView) findViewById(getIdRes("txtAward"));
+			awardTitleText = (TextView) findViewById(getId("txtAward"));
 			awardTitleText.setText(competitionItem.getCompetitionAwardTitle());
 		}
 
-		tabLayout = (RelativeLayout) findViewById(getIdRes("btnRankLayout"));
+		tabLayout = (RelativeLayout) findViewById(getId("btnRankLayout"));
 		if (activityType == 0) {
-			chessMyTab = (ImageView) findViewById(getIdRes("imgMyPartMatch"));
+			chessMyTab = (ImageView) findViewById(getId("imgMyPartMatch"));
 			chessMyTab.setOnClickListener(new DKCPSelfRankActivity$ButtonClickListener(this));
 		} else if (activityType == 1) {
-			myRankTab = (ImageView) findViewById(getIdRes("imgMyRank"));
-			topRankTab = (ImageView) findViewById(getIdRes("imgTopRank"));
+			myRankTab = (ImageView) findViewById(getId("imgMyRank"));
+			topRankTab = (ImageView) findViewById(getId("imgTopRank"));
 			myRankTab.setOnClickListener(new DKCPSelfRankActivity$ButtonClickListener(this));
 			topRankTab.setOnClickListener(new DKCPSelfRankActivity$ButtonClickListener(this));
 		}
-		rulesTab = (ImageView) findViewById(getIdRes("imgRules"));
+		rulesTab = (ImageView) findViewById(getId("imgRules"));
 		rulesTab.setOnClickListener(new DKCPSelfRankActivity$ButtonClickListener(this));
 
-		contentLayout = (LinearLayout) findViewById(getIdRes("rank_content_layout"));
+		contentLayout = (LinearLayout) findViewById(getId("rank_content_layout"));
 		if (this.inflater == null) {
 			this.inflater = LayoutInflater.from(this);
 		}
 
-		rankView = this.inflater.inflate(getLayoutRes("dk_rank_listview_nonchess"),
+		rankView = this.inflater.inflate(getLayoutId("dk_rank_listview_nonchess"),
 				null);
 		emptyTipText = (TextView) rankView
-				.findViewById(getIdRes("txtLoadNullTip"));
+				.findViewById(getId("txtLoadNullTip"));
 		rankListView = (PullRefreshListView) rankView
-				.findViewById(getIdRes("rankListViewNonchess"));
+				.findViewById(getId("rankListViewNonchess"));
 		if (activityType == 1) {
 			if (selectedTab == 0) {
 				rankListView.setRefreshEnabled(myHasPrev);
@@ -588,11 +586,11 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 			}
 		}
 
-		rankListView.setPullListener(this);
-		rulesView = this.inflater.inflate(getLayoutRes("dk_rank_view_rules"),
+		rankListView.setOnRefreshListener(this);
+		rulesView = this.inflater.inflate(getLayoutId("dk_rank_view_rules"),
 				null);
-		rulesText = (TextView) rulesView.findViewById(getIdRes("rank_rules_text"));
-		awardText = (TextView) rulesView.findViewById(getIdRes("rank_award_text"));
+		rulesText = (TextView) rulesView.findViewById(getId("rank_rules_text"));
+		awardText = (TextView) rulesView.findViewById(getId("rank_award_text"));
 
 		if (this.activityType == 1) {
 			if ((nonchessAdapter == null) && (userInfo != null)) {
@@ -618,13 +616,13 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 			topRankAdapter.setMode(orientation);
 
 		if (orientation == 0) {
-			dkGameTipIcon = (ImageView) findViewById(getIdRes("dkGameTipIcon"));
-			dkGameTipIcon.setImageResource(getDrawableRes("dk_game_competition_icon"));
+			dkGameTipIcon = (ImageView) findViewById(getId("dkGameTipIcon"));
+			dkGameTipIcon.setImageResource(getDrawableId("dk_game_competition_icon"));
 		}
 	}
 
 	final void startCupAnimation() {
-		ImageView cup = (ImageView) findViewById(getIdRes("competition_cup_bg"));
+		ImageView cup = (ImageView) findViewById(getId("competition_cup_bg"));
 		Matrix matrix = cup.getImageMatrix();
 		matrix.postScale(1.4F, 1.4F, cup.getWidth() >> 1,
 				cup.getHeight() >> 1);
@@ -648,7 +646,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 			loadingLayout.setVisibility(View.VISIBLE);
 		}
 		loadingAnimation = (AnimationDrawable) loadingView.getBackground();
-		loadingLayout.post(new LoadingLayoutTask(this));
+		loadingLayout.post(new LoadingPoster(this));
 	}
 
 	@Override
@@ -720,19 +718,19 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 	}
 
 	@Override
-	public void onRequestSuccess(int requestId, BaseResponse response, int extra) {
+	public void onRequestSucceeded(int requestId, BaseResponse response, int extra) {
 		hideLoading();
 		switch (requestId) {
 		case 14:
 			// nonchess rank list request
 			NonchessRankListResponse rankListResponse = (NonchessRankListResponse) response;
-			if ((response.getResultCode() == 0) && (nonchessMyRanks != null)
+			if ((response.getErrorCode() == 0) && (nonchessMyRanks != null)
 					&& (nonchessMyRanks.size() == 0)) {
-				if (rankListResponse.getRankList().size() != 0) {
+				if (rankListResponse.getItems().size() != 0) {
 				emptyTipText.setVisibility(View.GONE);
 				rankDisplayList.clear();
-				nonchessMyRanks.addAll(rankListResponse.getRankList());
-				userIndex = rankListResponse.getUserIndex();
+				nonchessMyRanks.addAll(rankListResponse.getItems());
+				userIndex = rankListResponse.getRank();
 				myTotal = nonchessMyRanks.size();
 				if (nonchessMyRanks.size() <= 10) {
 					pageBuffer.addAll(nonchessMyRanks);
@@ -765,12 +763,12 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 		case 15:
 			// nonchess top rank request
 			NonchessTopRankResponse topRankResponse = (NonchessTopRankResponse) response;
-			if ((response.getResultCode() == 0) && (nonchessTopRanks != null)
+			if ((response.getErrorCode() == 0) && (nonchessTopRanks != null)
 					&& (nonchessTopRanks.size() == 0)) {
-				if (topRankResponse.getRankList().size() != 0) {
+				if (topRankResponse.getItems().size() != 0) {
 				emptyTipText.setVisibility(View.GONE);
 				topRankDisplayList.clear();
-				nonchessTopRanks.addAll(topRankResponse.getRankList());
+				nonchessTopRanks.addAll(topRankResponse.getItems());
 				int totalRanks = nonchessTopRanks.size();
 				if (totalRanks <= 10) {
 					topRankDisplayList.addAll(nonchessTopRanks);
@@ -799,12 +797,12 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 			break;
 		case 16:
 			// query attends request
-			QueryAttendsResponse attendsResponse = (QueryAttendsResponse) response;
-			if ((response.getResultCode() == 0) && (chessRanks != null)
+			ChessAttendsResponse attendsResponse = (ChessAttendsResponse) response;
+			if ((response.getErrorCode() == 0) && (chessRanks != null)
 					&& (chessRanks.size() == 0)) {
-				if (attendsResponse.getAttendList().size() != 0) {
+				if (attendsResponse.getItems().size() != 0) {
 				emptyTipText.setVisibility(View.GONE);
-				chessRanks.addAll(attendsResponse.getAttendList());
+				chessRanks.addAll(attendsResponse.getItems());
 				Message msg = handler.obtainMessage(14);
 				handler.sendMessage(msg);
 				} else {
@@ -822,11 +820,11 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 	}
 
 	@Override
-	public void onEvent(RequestListener$Event event, int extra) {
+	public void onEvent(RequestListener.EventType event, int extra) {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onRefreshTop() {
 		int offset = myRangeStart;
 		myRangeStart -= 10;
 		if (myRangeStart < 0) {
@@ -843,16 +841,16 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			orientation = 1;
 			if (activityType == 1)
-				setContentView(getLayoutRes("dk_main_nonchess_land"));
+				setContentView(getLayoutId("dk_main_nonchess_land"));
 			else if (activityType == 0) {
-				setContentView(getLayoutRes("dk_main_chess_land"));
+				setContentView(getLayoutId("dk_main_chess_land"));
 			}
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			orientation = 0;
 			if (activityType == 1)
-				setContentView(getLayoutRes("dk_main_nonchess_port"));
+				setContentView(getLayoutId("dk_main_nonchess_port"));
 			else if (activityType == 0) {
-				setContentView(getLayoutRes("dk_main_chess_port"));
+				setContentView(getLayoutId("dk_main_chess_port"));
 			}
 		}
 

@@ -502,50 +502,50 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
 
 
     private void initViews() {
-        userInfoLayout = (RelativeLayout) findViewById(getViewId("userInfoLayout"));
+        userInfoLayout = (RelativeLayout) findViewById(getId("userInfoLayout"));
         userInfoLayout.post(new UserInfoPoster(this));
 
-        loadingLayout = (RelativeLayout) findViewById(getViewId("loadingLayout"));
-        loadingView = findViewById(getViewId("loadingView"));
+        loadingLayout = (RelativeLayout) findViewById(getId("loadingLayout"));
+        loadingView = findViewById(getId("loadingView"));
 
-        closeButton = (Button) findViewById(getViewId("btnClose"));
+        closeButton = (Button) findViewById(getId("btnClose"));
         closeButton.setOnClickListener(new ButtonClickListener(this));
-        accountSetButton = (Button) findViewById(getViewId("btnAccountSet"));
+        accountSetButton = (Button) findViewById(getId("btnAccountSet"));
         accountSetButton.setOnClickListener(new ButtonClickListener(this));
 
-        titleView = (TextView) findViewById(getViewId("txtCompetitionTitle"));
+        titleView = (TextView) findViewById(getId("txtCompetitionTitle"));
         if (competitionItem != null) {
             titleView.setText(competitionItem.getCompetitionTitle());
         }
 
-        userNameView = (TextView) findViewById(getViewId("txtUserName"));
+        userNameView = (TextView) findViewById(getId("txtUserName"));
 
         if (orientation == 1) {
-            awardView = (TextView) findViewById(getViewId("txtAward"));
+            awardView = (TextView) findViewById(getId("txtAward"));
             awardView.setText(competitionItem.getCompetitionAwardTitle());
         }
 
-        tabLayout = (RelativeLayout) findViewById(getViewId("btnRankLayout"));
+        tabLayout = (RelativeLayout) findViewById(getId("btnRankLayout"));
         if (competitionType == 0) {
-            chessMyPartMatchTab = (ImageView) findViewById(getViewId("imgMyPartMatch"));
+            chessMyPartMatchTab = (ImageView) findViewById(getId("imgMyPartMatch"));
             chessMyPartMatchTab.setOnClickListener(new ButtonClickListener(this));
         } else if (competitionType == 1) {
-            myRankTab = (ImageView) findViewById(getViewId("imgMyRank"));
-            topRankTab = (ImageView) findViewById(getViewId("imgTopRank"));
+            myRankTab = (ImageView) findViewById(getId("imgMyRank"));
+            topRankTab = (ImageView) findViewById(getId("imgTopRank"));
             myRankTab.setOnClickListener(new ButtonClickListener(this));
             topRankTab.setOnClickListener(new ButtonClickListener(this));
         }
-        rulesTab = (ImageView) findViewById(getViewId("imgRules"));
+        rulesTab = (ImageView) findViewById(getId("imgRules"));
         rulesTab.setOnClickListener(new ButtonClickListener(this));
 
-        contentLayout = (LinearLayout) findViewById(getViewId("rank_content_layout"));
+        contentLayout = (LinearLayout) findViewById(getId("rank_content_layout"));
         if (layoutInflater == null) {
             layoutInflater = LayoutInflater.from(this);
         }
         rankListView = layoutInflater.inflate(getLayoutId("dk_rank_listview_nonchess"), null);
-        emptyTipView = ((TextView) rankListView.findViewById(getViewId("txtLoadNullTip")));
+        emptyTipView = ((TextView) rankListView.findViewById(getId("txtLoadNullTip")));
 
-        rankListContainer = (PullRefreshListView) rankListView.findViewById(getViewId
+        rankListContainer = (PullRefreshListView) rankListView.findViewById(getId
                 ("rankListViewNonchess"));
         if (competitionType == 1) {
             if (selectedTab == TAB_FALG_MY_RANK) {
@@ -570,8 +570,8 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
         rankListContainer.setOnRefreshListener(this);
 
         rulesView = layoutInflater.inflate(getLayoutId("dk_rank_view_rules"), null);
-        rulesText = (TextView) rulesView.findViewById(getViewId("rank_rules_text"));
-        awardText = (TextView) rulesView.findViewById(getViewId("rank_award_text"));
+        rulesText = (TextView) rulesView.findViewById(getId("rank_rules_text"));
+        awardText = (TextView) rulesView.findViewById(getId("rank_award_text"));
 
         if (competitionType == 1) {
             if (topRankAdapter == null && this.userInfo != null) {
@@ -596,13 +596,13 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
         }
 
         if (orientation == 0) {
-            gameTipIcon = (ImageView) findViewById(getViewId("dkGameTipIcon"));
+            gameTipIcon = (ImageView) findViewById(getId("dkGameTipIcon"));
             gameTipIcon.setImageResource(getDrawableId("dk_game_competition_icon"));
         }
     }
 
     final void animateCup() {
-        ImageView localImageView = (ImageView) findViewById(getViewId("competition_cup_bg"));
+        ImageView localImageView = (ImageView) findViewById(getId("competition_cup_bg"));
         Matrix localMatrix = localImageView.getImageMatrix();
         localMatrix.postScale(1.4F, 1.4F, localImageView.getWidth() >> 1,
                 localImageView.getHeight() >> 1);
@@ -789,7 +789,7 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
                             rankListContainer.setRefreshEnabled(hasMoreTop);
 
                             emptyTipView.setVisibility(View.VISIBLE);
-                            emptyTipView.setText(getStringByName("dk_rank_null"));
+                            emptyTipView.setText(getStringRes("dk_rank_null"));
                         }
                     }
                 }
@@ -829,7 +829,7 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
                             hasMoreMyRank = false;
                             rankListContainer.setLoadMoreEnabled(hasMoreMyRank);
                             emptyTipView.setVisibility(View.VISIBLE);
-                            emptyTipView.setText(getStringByName("dk_rank_null"));
+                            emptyTipView.setText(getStringRes("dk_rank_null"));
                         }
                     }
                 }
@@ -845,7 +845,7 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
                             handler.sendMessage(localMsg);
                         } else {
                             emptyTipView.setVisibility(View.VISIBLE);
-                            emptyTipView.setText(getStringByName("dk_chess_rank_null"));
+                            emptyTipView.setText(getStringRes("dk_chess_rank_null"));
                         }
                     }
                 }
@@ -873,13 +873,13 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
 
         switch (requestId) {
             case REQ_NONCHESS_TOP_RANK_LIST_ID:
-                Toast.makeText(rankActivity, getStringByName("dk_rank_null"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(rankActivity, getStringRes("dk_rank_null"), Toast.LENGTH_SHORT).show();
                 break;
             case REQ_NONCHESS_MY_RANK_LIST_ID:
-                Toast.makeText(rankActivity, getStringByName("dk_rank_null"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(rankActivity, getStringRes("dk_rank_null"), Toast.LENGTH_SHORT).show();
                 break;
             case REQ_NONCHESS_MY_RANK_QUERY_ID:
-                Toast.makeText(rankActivity, getStringByName("dk_chess_rank_null"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(rankActivity, getStringRes("dk_chess_rank_null"), Toast.LENGTH_SHORT).show();
                 break;
         }
     }
@@ -914,7 +914,7 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
         if (nickname != null && !"".equals(nickname)) {
             userNameView.setText(nickname);
         } else {
-            userNameView.setText(getStringByName("dk_user_nickname_default"));
+            userNameView.setText(getStringRes("dk_user_nickname_default"));
         }
     }
 
@@ -955,7 +955,7 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
         if (nickname != null && !"".equals(nickname)) {
             userNameView.setText(nickname);
         } else {
-            userNameView.setText(getStringByName("dk_user_nickname_default"));
+            userNameView.setText(getStringRes("dk_user_nickname_default"));
         }
 
         if (competitionType == 0) {

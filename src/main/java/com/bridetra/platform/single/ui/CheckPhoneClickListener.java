@@ -1,0 +1,70 @@
+package com.bridetra.platform.single.ui;
+
+import android.view.View;
+
+import com.bridetra.platform.single.net.RequestListener;
+import com.bridetra.platform.single.net.RequestManager;
+import com.bridetra.platform.single.net.response.BaseResponse;
+import com.bridetra.platform.single.protocol.RequestBuilder;
+import com.bridetra.platform.single.support.SdkConstants;
+
+/**
+ * First step of changing the binding: a code sent to the bound phone proves the user holds it, and
+ * the next button then opens the page for the new phone.
+ */
+class CheckPhoneClickListener
+  implements View.OnClickListener, RequestListener
+{
+  static final int REQ_CHECK_AUTH_CODE = 124;
+
+  final DKAccountManagerActivity activity;
+
+  CheckPhoneClickListener(DKAccountManagerActivity paramDKAccountManagerActivity)
+  {
+    this.activity = paramDKAccountManagerActivity;
+  }
+
+  @Override
+  public void onClick(View paramView) {
+    // The phone field shows a prefix before the number, so the number comes from bindPhone.
+    String str1 = this.activity.bindPhone;
+    if (paramView == this.activity.checkPhoneCodeButton) {
+      this.activity.verifyCountdown = new CodeCountdownListener(this.activity, this.activity.checkPhoneCodeButton).askCode(str1);
+      return;
+    }
+    String str2 = this.activity.checkPhoneVerifyEdit.getText().toString().trim();
+    if ((!str1.equals(this.activity.pendingPhone)) || ("".equals(str2))) {
+      this.activity.focusCheckVerifyError();
+      this.activity.showToast("dk_verify_code_missing");
+      return;
+    }
+    String str3 = RequestBuilder.getInstance().buildCheckAuthCodeParams(this.activity.userId, this.activity.sessionId, str1, str2);
+    RequestManager.getInstance().sendRequest(SdkConstants.CHECK_AUTH_CODE_URL, REQ_CHECK_AUTH_CODE, str3, this);
+  }
+
+  @Override
+  public void onRequestSucceeded(int paramInt1, BaseResponse paramBaseResponse, int paramInt2) {
+    this.activity.handler.removeCallbacks(this.activity.verifyCountdown);
+    this.activity.showModifyBindView();
+  }
+
+  @Override
+  public void onRequestFailed(int paramInt1, int paramInt2, int paramInt3, String paramString) {
+    if (paramInt3 == SdkConstants.ERROR_CODE_1004) {
+      this.activity.onSessionInvalid();
+    } else if (paramInt3 == BindClickListener.ERROR_WRONG_CODE) {
+      this.activity.focusCheckVerifyError();
+      this.activity.showToast("dk_verify_code_error");
+    } else {
+      this.activity.showToast("dk_request_failed");
+    }
+  }
+
+  @Override
+  public void onProgress(long paramLong1, long paramLong2, int paramInt) {
+  }
+
+  @Override
+  public void onEvent(RequestListener.EventType paramEventType, int paramInt) {
+  }
+}
