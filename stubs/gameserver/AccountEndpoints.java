@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 import java.security.SecureRandom;
 import java.util.Map;
-import java.util.UUID;
 
 final class AccountEndpoints {
 
@@ -35,9 +34,9 @@ final class AccountEndpoints {
     }
 
     static JSONObject changePwd(ServerState state, Map<String, String> params) throws Exception {
-        ServerState.User user = signedIn(state, params);
+        ServerState.User user = state.signedIn(params);
         if (user == null) {
-            return GameServer.error(1004, "session invalid");
+            return GameServer.sessionInvalid();
         }
         if (user.password == null || !user.password.equals(params.get("oldpwd"))) {
             return GameServer.error(WRONG_PASSWORD, "wrong password");
@@ -52,8 +51,8 @@ final class AccountEndpoints {
 
     // Sends a new six-digit code to the phone: kept in authCodes until it is used.
     static JSONObject askAuthCode(ServerState state, Map<String, String> params) throws Exception {
-        if (signedIn(state, params) == null) {
-            return GameServer.error(1004, "session invalid");
+        if (state.signedIn(params) == null) {
+            return GameServer.sessionInvalid();
         }
         String phone = text(params.get("phonenumber"));
         if (!phone.matches("1\\d{10}")) {
@@ -65,9 +64,9 @@ final class AccountEndpoints {
 
     // The user's bound phone and its code: on a match the user has proved holding that phone.
     static JSONObject checkAuthCode(ServerState state, Map<String, String> params) throws Exception {
-        ServerState.User user = signedIn(state, params);
+        ServerState.User user = state.signedIn(params);
         if (user == null) {
-            return GameServer.error(1004, "session invalid");
+            return GameServer.sessionInvalid();
         }
         String phone = text(params.get("phonenumber"));
         if (!phone.equals(user.bindPhone) || !useCode(state, phone, params.get("verifycode"))) {
@@ -79,9 +78,9 @@ final class AccountEndpoints {
 
     static JSONObject bindPhoneNumber(ServerState state, Map<String, String> params)
             throws Exception {
-        ServerState.User user = signedIn(state, params);
+        ServerState.User user = state.signedIn(params);
         if (user == null) {
-            return GameServer.error(1004, "session invalid");
+            return GameServer.sessionInvalid();
         }
         return bind(state, user, text(params.get("phonenumber")), params.get("verifycode"));
     }
@@ -89,9 +88,9 @@ final class AccountEndpoints {
     // Moves the binding from the checked phone to the new one, with the new phone's code.
     static JSONObject changeBindPhone(ServerState state, Map<String, String> params)
             throws Exception {
-        ServerState.User user = signedIn(state, params);
+        ServerState.User user = state.signedIn(params);
         if (user == null) {
-            return GameServer.error(1004, "session invalid");
+            return GameServer.sessionInvalid();
         }
         String phone = text(params.get("phonenumber"));
         if (!phone.equals(user.bindPhone) || !phone.equals(state.checkedPhones.get(user.id))) {
@@ -111,11 +110,7 @@ final class AccountEndpoints {
         for (ServerState.User user : state.users.values()) {
             if (user.userName != null && user.userName.equals(params.get("username"))
                     && user.password != null && user.password.equals(params.get("password"))) {
-                user.sessionId = UUID.randomUUID().toString();
-                return GameServer.ok().put("userid", user.id).put("sessionid", user.sessionId)
-                        .put("username", user.userName).put("nickname", text(user.nickname))
-                        .put("accounttype", user.accountType)
-                        .put("binding_mobile", text(user.bindPhone));
+                return PlatformEndpoints.newSession(user);
             }
         }
         return GameServer.error(WRONG_PASSWORD, "wrong user name or password");
@@ -142,12 +137,6 @@ final class AccountEndpoints {
             state.authCodes.remove(phone);
         }
         return match;
-    }
-
-    private static ServerState.User signedIn(ServerState state, Map<String, String> params) {
-        ServerState.User user = state.users.get(params.get("userid"));
-        String session = params.get("sessionid");
-        return user != null && session != null && session.equals(user.sessionId) ? user : null;
     }
 
     private static String text(String value) {

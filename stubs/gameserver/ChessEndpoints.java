@@ -6,7 +6,6 @@ package gameserver;
 
 import org.json.JSONObject;
 
-import java.util.List;
 import java.util.Map;
 
 final class ChessEndpoints {
@@ -14,68 +13,31 @@ final class ChessEndpoints {
     private ChessEndpoints() {
     }
 
-    static void register(final GameServer server) {
+    static void register(GameServer server) {
         final ServerState state = server.state;
-        server.register("/standalone/chessTopRank", new GameServer.Endpoint() {
-            @Override
-            public JSONObject handle(Map<String, String> params) throws Exception {
-                return chessTopRank(state, params);
-            }
-        });
-        server.register("/standalone/queryAward", new GameServer.Endpoint() {
-            @Override
-            public JSONObject handle(Map<String, String> params) throws Exception {
-                return queryAward(state, params);
-            }
-        });
-        server.register("/standalone/ackAward", new GameServer.Endpoint() {
-            @Override
-            public JSONObject handle(Map<String, String> params) throws Exception {
-                return ackAward(state, params);
-            }
-        });
+        // the event's first top_number records, ranked as queryAttends ranks them
+        server.register("/standalone/chessTopRank", p -> PlatformEndpoints.topRank(state, p,
+                PlatformEndpoints.text(p.get("competition_event_id"))));
+        server.register("/standalone/queryAward", p -> award(state, p, false));
+        server.register("/standalone/ackAward", p -> award(state, p, true));
     }
 
-    // The first top_number records of the event, ranked as queryAttends ranks them.
-    static JSONObject chessTopRank(ServerState state, Map<String, String> params) throws Exception {
-        ServerState.Competition competition = state.competitions.get(params.get("competition_id"));
-        if (competition == null) {
-            return GameServer.error(1, "no such competition");
-        }
-        int count;
-        try {
-            count = Integer.parseInt(params.get("top_number"));
-        } catch (NumberFormatException e) {
-            return GameServer.error(1, "bad top_number");
-        }
-        String eventId = params.get("competition_event_id");
-        List<ServerState.Record> ranking = PlatformEndpoints.ranking(state, competition,
-                eventId == null ? "" : eventId);
-        return GameServer.ok().put("ranks", PlatformEndpoints.rows(state, ranking, count));
-    }
-
-    static JSONObject queryAward(ServerState state, Map<String, String> params) throws Exception {
-        ServerState.User user = state.userBySession(params.get("sessionid"));
-        if (user == null || !user.id.equals(params.get("userid"))) {
-            return GameServer.error(1004, "session invalid");
+    // The award of the user's entry in the event; with claim, claims it: only a claimable one, with
+    // a phone number when needed.
+    static JSONObject award(ServerState state, Map<String, String> params, boolean claim)
+            throws Exception {
+        ServerState.User user = state.signedIn(params);
+        if (user == null) {
+            return GameServer.sessionInvalid();
         }
         ServerState.Record record = entry(state, user, params);
         if (record == null) {
             return GameServer.error(1, "no entry in this event");
         }
-        return GameServer.ok().put("award_txt", record.awardText)
-                .put("flag_user_award", record.awardStatus).put("need_mobile", record.needsPhone);
-    }
-
-    // Claims the award of the user's entry: only a claimable one, with a phone number when needed.
-    static JSONObject ackAward(ServerState state, Map<String, String> params) throws Exception {
-        ServerState.User user = state.userBySession(params.get("sessionid"));
-        if (user == null || !user.id.equals(params.get("userid"))) {
-            return GameServer.error(1004, "session invalid");
-        }
-        ServerState.Record record = entry(state, user, params);
-        if (record == null) {
-            return GameServer.error(1, "no entry in this event");
+        if (!claim) {
+            return GameServer.ok().put("award_txt", record.awardText)
+                    .put("flag_user_award", record.awardStatus)
+                    .put("need_mobile", record.needsPhone);
         }
         if (record.awardStatus == 2) {
             return GameServer.error(2, "award already claimed");

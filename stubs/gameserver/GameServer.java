@@ -7,7 +7,6 @@
 package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -49,12 +48,7 @@ public final class GameServer {
     /** Starts on the loopback address; port 0 picks a free one. */
     public void start(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) {
-                answer(exchange);
-            }
-        });
+        http.createContext("/", this::answer);
         http.start();
     }
 
@@ -118,6 +112,10 @@ public final class GameServer {
 
     public static JSONObject ok() throws Exception {
         return new JSONObject().put("errorcode", 0).put("message", "");
+    }
+
+    public static JSONObject sessionInvalid() {
+        return error(1004, "session invalid");
     }
 
     public static JSONObject error(int code, String message) {

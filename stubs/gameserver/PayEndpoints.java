@@ -23,14 +23,14 @@ final class PayEndpoints {
         state.payChannels.put("ct", "中国电信短信");
         state.payChannels.put("ali", "支付宝");
         state.payChannels.put("yeepay", "易宝支付");
-        server.register("/standalone/queryPayChannel", params -> queryPayChannel(state, params));
-        server.register("/standalone/makeOrder", params -> makeOrder(state, params));
-        server.register("/standalone/queryOrderById", params -> queryOrderById(state, params));
+        server.register("/standalone/queryPayChannel", p -> queryPayChannel(state, p));
+        server.register("/standalone/makeOrder", p -> makeOrder(state, p));
+        server.register("/standalone/queryOrderById", p -> queryOrderById(state, p));
     }
 
     private static JSONObject queryPayChannel(ServerState state, Map<String, String> params) throws Exception {
         if (state.userBySession(params.get("sessionid")) == null) {
-            return GameServer.error(1004, "session invalid");
+            return GameServer.sessionInvalid();
         }
         JSONArray channels = new JSONArray();
         for (Map.Entry<String, String> channel : state.payChannels.entrySet()) {
@@ -42,7 +42,7 @@ final class PayEndpoints {
     private static JSONObject makeOrder(ServerState state, Map<String, String> params) throws Exception {
         ServerState.User user = state.userBySession(params.get("sessionid"));
         if (user == null) {
-            return GameServer.error(1004, "session invalid");
+            return GameServer.sessionInvalid();
         }
         String itemId = params.get("itemid");
         if (itemId == null || itemId.isEmpty()) {
@@ -64,7 +64,7 @@ final class PayEndpoints {
     private static JSONObject queryOrderById(ServerState state, Map<String, String> params) throws Exception {
         ServerState.User user = state.userBySession(params.get("sessionid"));
         if (user == null) {
-            return GameServer.error(1004, "session invalid");
+            return GameServer.sessionInvalid();
         }
         ServerState.Order order = state.orders.get(params.get("orderid"));
         if (order == null || !order.userId.equals(user.id)) {

@@ -8,8 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -19,50 +17,15 @@ final class PlatformEndpoints {
     private PlatformEndpoints() {
     }
 
-    static void register(final GameServer server) {
+    static void register(GameServer server) {
         final ServerState state = server.state;
-        server.register("/standalone/initEntrance", new GameServer.Endpoint() {
-            @Override
-            public JSONObject handle(Map<String, String> params) throws Exception {
-                return initEntrance(state, params);
-            }
-        });
-        server.register("/standalone/queryNonconsumerEquipment", new GameServer.Endpoint() {
-            @Override
-            public JSONObject handle(Map<String, String> params) throws Exception {
-                return queryNonconsumer(state, params);
-            }
-        });
-        server.register("/standalone/uploadRecord", new GameServer.Endpoint() {
-            @Override
-            public JSONObject handle(Map<String, String> params) throws Exception {
-                return uploadRecord(state, params);
-            }
-        });
-        server.register("/standalone/nonchessRankList", new GameServer.Endpoint() {
-            @Override
-            public JSONObject handle(Map<String, String> params) throws Exception {
-                return nonchessRankList(state, params);
-            }
-        });
-        server.register("/standalone/nonchessTopRank", new GameServer.Endpoint() {
-            @Override
-            public JSONObject handle(Map<String, String> params) throws Exception {
-                return nonchessTopRank(state, params);
-            }
-        });
-        server.register("/standalone/queryAttends", new GameServer.Endpoint() {
-            @Override
-            public JSONObject handle(Map<String, String> params) throws Exception {
-                return queryAttends(state, params);
-            }
-        });
-        server.register("/standalone/changeNickname", new GameServer.Endpoint() {
-            @Override
-            public JSONObject handle(Map<String, String> params) throws Exception {
-                return changeNickname(state, params);
-            }
-        });
+        server.register("/standalone/initEntrance", p -> initEntrance(state, p));
+        server.register("/standalone/queryNonconsumerEquipment", p -> queryNonconsumer(state, p));
+        server.register("/standalone/uploadRecord", p -> uploadRecord(state, p));
+        server.register("/standalone/nonchessRankList", p -> nonchessRankList(state, p));
+        server.register("/standalone/nonchessTopRank", p -> topRank(state, p, null));
+        server.register("/standalone/queryAttends", p -> queryAttends(state, p));
+        server.register("/standalone/changeNickname", p -> changeNickname(state, p));
     }
 
     // Signs a device in: its user is made on first sight, and each sign-in gets a new session.
@@ -88,10 +51,7 @@ final class PlatformEndpoints {
             user.userName = "dk" + user.id;
             state.users.put(user.id, user);
         }
-        user.sessionId = UUID.randomUUID().toString();
-        JSONObject answer = GameServer.ok().put("userid", user.id).put("sessionid", user.sessionId)
-                .put("username", text(user.userName)).put("nickname", text(user.nickname))
-                .put("accounttype", user.accountType).put("binding_mobile", text(user.bindPhone));
+        JSONObject answer = newSession(user);
         // the first non-chess competition is the one the game's scores go to
         ServerState.Competition competition = null;
         for (ServerState.Competition known : state.competitions.values()) {
@@ -114,9 +74,9 @@ final class PlatformEndpoints {
 
     static JSONObject queryNonconsumer(ServerState state, Map<String, String> params)
             throws Exception {
-        ServerState.User user = signedIn(state, params);
+        ServerState.User user = state.signedIn(params);
         if (user == null) {
-            return sessionInvalid();
+            return GameServer.sessionInvalid();
         }
         return GameServer.ok().put("items", new JSONArray(user.nonConsumables));
     }
@@ -124,9 +84,9 @@ final class PlatformEndpoints {
     // Keeps the player's record (a better score under the rule replaces it) and answers the best,
     // the rank and the places gained.
     static JSONObject uploadRecord(ServerState state, Map<String, String> params) throws Exception {
-        ServerState.User user = signedIn(state, params);
+        ServerState.User user = state.signedIn(params);
         if (user == null) {
-            return sessionInvalid();
+            return GameServer.sessionInvalid();
         }
         ServerState.Competition competition = state.competitions.get(params.get("competition_id"));
         if (competition == null) {
@@ -164,9 +124,9 @@ final class PlatformEndpoints {
     // The whole ranking and the player's index in it (-1 without a record).
     static JSONObject nonchessRankList(ServerState state, Map<String, String> params)
             throws Exception {
-        ServerState.User user = signedIn(state, params);
+        ServerState.User user = state.signedIn(params);
         if (user == null) {
-            return sessionInvalid();
+            return GameServer.sessionInvalid();
         }
         ServerState.Competition competition = state.competitions.get(params.get("competition_id"));
         if (competition == null) {
@@ -177,7 +137,8 @@ final class PlatformEndpoints {
                 .put("rank_user_index", indexOf(ranking, user.id));
     }
 
-    static JSONObject nonchessTopRank(ServerState state, Map<String, String> params)
+    // The first top_number records of the competition (of one event when eventId is given).
+    static JSONObject topRank(ServerState state, Map<String, String> params, String eventId)
             throws Exception {
         ServerState.Competition competition = state.competitions.get(params.get("competition_id"));
         if (competition == null) {
@@ -189,15 +150,15 @@ final class PlatformEndpoints {
         } catch (NumberFormatException e) {
             return GameServer.error(1, "bad top_number");
         }
-        List<ServerState.Record> ranking = ranking(state, competition, null);
+        List<ServerState.Record> ranking = ranking(state, competition, eventId);
         return GameServer.ok().put("ranks", rows(state, ranking, count));
     }
 
     // The player's chess entries: each event's place, score and award state.
     static JSONObject queryAttends(ServerState state, Map<String, String> params) throws Exception {
-        ServerState.User user = signedIn(state, params);
+        ServerState.User user = state.signedIn(params);
         if (user == null) {
-            return sessionInvalid();
+            return GameServer.sessionInvalid();
         }
         ServerState.Competition competition = state.competitions.get(params.get("competition_id"));
         if (competition == null) {
@@ -220,9 +181,9 @@ final class PlatformEndpoints {
 
     static JSONObject changeNickname(ServerState state, Map<String, String> params)
             throws Exception {
-        ServerState.User user = signedIn(state, params);
+        ServerState.User user = state.signedIn(params);
         if (user == null) {
-            return sessionInvalid();
+            return GameServer.sessionInvalid();
         }
         String nickname = text(params.get("nickname")).trim();
         if (nickname.length() == 0) {
@@ -237,15 +198,12 @@ final class PlatformEndpoints {
         return GameServer.ok().put("nickname", nickname);
     }
 
-    // The user whose id and session the request carries, else null.
-    private static ServerState.User signedIn(ServerState state, Map<String, String> params) {
-        ServerState.User user = state.users.get(params.get("userid"));
-        String session = params.get("sessionid");
-        return user != null && session != null && session.equals(user.sessionId) ? user : null;
-    }
-
-    private static JSONObject sessionInvalid() {
-        return GameServer.error(1004, "session invalid");
+    // A new session for the user, answered with the user as each sign-in is.
+    static JSONObject newSession(ServerState.User user) throws Exception {
+        user.sessionId = UUID.randomUUID().toString();
+        return GameServer.ok().put("userid", user.id).put("sessionid", user.sessionId)
+                .put("username", text(user.userName)).put("nickname", text(user.nickname))
+                .put("accounttype", user.accountType).put("binding_mobile", text(user.bindPhone));
     }
 
     // The competition's records (of one event when eventId is given), best first by its rule;
@@ -259,13 +217,8 @@ final class PlatformEndpoints {
                 ranking.add(record);
             }
         }
-        final int sign = competition.rankRule == 1 ? 1 : -1;
-        Collections.sort(ranking, new Comparator<ServerState.Record>() {
-            @Override
-            public int compare(ServerState.Record a, ServerState.Record b) {
-                return sign * Integer.compare(a.score, b.score);
-            }
-        });
+        int sign = competition.rankRule == 1 ? 1 : -1;
+        ranking.sort((a, b) -> sign * Integer.compare(a.score, b.score));
         return ranking;
     }
 
@@ -291,7 +244,7 @@ final class PlatformEndpoints {
         return rows;
     }
 
-    private static String text(String value) {
+    static String text(String value) {
         return value == null ? "" : value;
     }
 }

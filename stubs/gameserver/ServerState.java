@@ -95,4 +95,11 @@ public final class ServerState {
         }
         return null;
     }
+
+    /** The user whose id and session the request carries, else null. */
+    public User signedIn(Map<String, String> params) {
+        User user = users.get(params.get("userid"));
+        String session = params.get("sessionid");
+        return user != null && session != null && session.equals(user.sessionId) ? user : null;
+    }
 }

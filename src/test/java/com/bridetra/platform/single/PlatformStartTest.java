@@ -77,8 +77,8 @@ public class PlatformStartTest {
         DKPlatformSettings settings = new DKPlatformSettings("id", "key", "secret", 0,
                 DKPlatformSettings.SdkMode.SDK_PAY_AND_COMPETITION);
         DKPlatform.getInstance().init(activity, settings, callback, null, null);
-        TestApp.waitUntil(() -> callback.goods != null);
-        assertEquals(Arrays.asList("unlock_level"), callback.goods);
+        // the first init's own goods answer may still arrive first
+        TestApp.waitUntil(() -> Arrays.asList("unlock_level").equals(callback.goods));
         assertEquals(user.getUserId(), uploader.getUserInfo().getUserId());
         assertNotEquals(user.getSessionId(), uploader.getUserInfo().getSessionId());
         assertEquals("飞鸟", uploader.getUserInfo().getNickname());

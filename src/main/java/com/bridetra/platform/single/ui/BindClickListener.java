@@ -3,7 +3,6 @@ package com.bridetra.platform.single.ui;
 import android.view.View;
 
 import com.bridetra.platform.single.manager.ScoreUploader;
-import com.bridetra.platform.single.net.RequestListener;
 import com.bridetra.platform.single.net.RequestManager;
 import com.bridetra.platform.single.net.response.BaseResponse;
 import com.bridetra.platform.single.protocol.RequestBuilder;
@@ -14,7 +13,8 @@ import com.bridetra.platform.single.support.SdkConstants;
  * binds that phone with the code the user received.
  */
 class BindClickListener
-  implements View.OnClickListener, RequestListener
+  extends AccountRequestListener
+  implements View.OnClickListener
 {
   static final int REQ_BIND_PHONE = 123;
   // Server answers: the code does not match the one sent to the phone; the phone is another
@@ -22,11 +22,9 @@ class BindClickListener
   static final int ERROR_WRONG_CODE = 1103;
   static final int ERROR_PHONE_TAKEN = 1104;
 
-  final DKAccountManagerActivity activity;
-
   BindClickListener(DKAccountManagerActivity paramDKAccountManagerActivity)
   {
-    this.activity = paramDKAccountManagerActivity;
+    super(paramDKAccountManagerActivity);
   }
 
   // A mainland mobile number: 11 digits starting with 1
@@ -75,25 +73,15 @@ class BindClickListener
   }
 
   @Override
-  public void onRequestFailed(int paramInt1, int paramInt2, int paramInt3, String paramString) {
-    if (paramInt3 == SdkConstants.ERROR_CODE_1004) {
-      this.activity.onSessionInvalid();
-    } else if (paramInt3 == ERROR_WRONG_CODE) {
+  String markError(int paramInt) {
+    if (paramInt == ERROR_WRONG_CODE) {
       this.activity.focusBindVerifyError();
-      this.activity.showToast("dk_verify_code_error");
-    } else if (paramInt3 == ERROR_PHONE_TAKEN) {
-      this.activity.focusBindPhoneError();
-      this.activity.showToast("dk_phone_taken");
-    } else {
-      this.activity.showToast("dk_request_failed");
+      return "dk_verify_code_error";
     }
-  }
-
-  @Override
-  public void onProgress(long paramLong1, long paramLong2, int paramInt) {
-  }
-
-  @Override
-  public void onEvent(RequestListener.EventType paramEventType, int paramInt) {
+    if (paramInt == ERROR_PHONE_TAKEN) {
+      this.activity.focusBindPhoneError();
+      return "dk_phone_taken";
+    }
+    return super.markError(paramInt);
   }
 }

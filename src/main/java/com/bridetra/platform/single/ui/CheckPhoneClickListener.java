@@ -2,7 +2,6 @@ package com.bridetra.platform.single.ui;
 
 import android.view.View;
 
-import com.bridetra.platform.single.net.RequestListener;
 import com.bridetra.platform.single.net.RequestManager;
 import com.bridetra.platform.single.net.response.BaseResponse;
 import com.bridetra.platform.single.protocol.RequestBuilder;
@@ -13,15 +12,14 @@ import com.bridetra.platform.single.support.SdkConstants;
  * the next button then opens the page for the new phone.
  */
 class CheckPhoneClickListener
-  implements View.OnClickListener, RequestListener
+  extends AccountRequestListener
+  implements View.OnClickListener
 {
   static final int REQ_CHECK_AUTH_CODE = 124;
 
-  final DKAccountManagerActivity activity;
-
   CheckPhoneClickListener(DKAccountManagerActivity paramDKAccountManagerActivity)
   {
-    this.activity = paramDKAccountManagerActivity;
+    super(paramDKAccountManagerActivity);
   }
 
   @Override
@@ -49,22 +47,10 @@ class CheckPhoneClickListener
   }
 
   @Override
-  public void onRequestFailed(int paramInt1, int paramInt2, int paramInt3, String paramString) {
-    if (paramInt3 == SdkConstants.ERROR_CODE_1004) {
-      this.activity.onSessionInvalid();
-    } else if (paramInt3 == BindClickListener.ERROR_WRONG_CODE) {
-      this.activity.focusCheckVerifyError();
-      this.activity.showToast("dk_verify_code_error");
-    } else {
-      this.activity.showToast("dk_request_failed");
-    }
-  }
-
-  @Override
-  public void onProgress(long paramLong1, long paramLong2, int paramInt) {
-  }
-
-  @Override
-  public void onEvent(RequestListener.EventType paramEventType, int paramInt) {
+  String markError(int paramInt) {
+    if (paramInt != BindClickListener.ERROR_WRONG_CODE)
+      return super.markError(paramInt);
+    this.activity.focusCheckVerifyError();
+    return "dk_verify_code_error";
   }
 }

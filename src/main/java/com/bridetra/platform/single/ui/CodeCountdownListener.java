@@ -2,7 +2,6 @@ package com.bridetra.platform.single.ui;
 
 import android.widget.Button;
 
-import com.bridetra.platform.single.net.RequestListener;
 import com.bridetra.platform.single.net.RequestManager;
 import com.bridetra.platform.single.net.response.BaseResponse;
 import com.bridetra.platform.single.protocol.RequestBuilder;
@@ -14,19 +13,19 @@ import com.bridetra.platform.single.support.SdkConstants;
  * countdown at once.
  */
 class CodeCountdownListener
-  implements CountdownListener, RequestListener
+  extends AccountRequestListener
+  implements CountdownListener
 {
   static final int REQ_ASK_AUTH_CODE = 122;
   static final int COUNTDOWN_SECONDS = 60;
 
-  final DKAccountManagerActivity activity;
   private final Button button;
   private final CharSequence buttonText;
   private CountdownRunnable countdown;
 
   CodeCountdownListener(DKAccountManagerActivity paramDKAccountManagerActivity, Button paramButton)
   {
-    this.activity = paramDKAccountManagerActivity;
+    super(paramDKAccountManagerActivity);
     this.button = paramButton;
     this.buttonText = paramButton.getText();
   }
@@ -64,17 +63,6 @@ class CodeCountdownListener
     this.activity.handler.removeCallbacks(this.countdown);
     onFinished();
     this.activity.pendingPhone = null;
-    if (paramInt3 == SdkConstants.ERROR_CODE_1004)
-      this.activity.onSessionInvalid();
-    else
-      this.activity.showToast("dk_request_failed");
-  }
-
-  @Override
-  public void onProgress(long paramLong1, long paramLong2, int paramInt) {
-  }
-
-  @Override
-  public void onEvent(RequestListener.EventType paramEventType, int paramInt) {
+    super.onRequestFailed(paramInt1, paramInt2, paramInt3, paramString);
   }
 }

@@ -9,7 +9,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.bridetra.platform.single.manager.ScoreUploader;
-import com.bridetra.platform.single.net.RequestListener;
 import com.bridetra.platform.single.net.RequestManager;
 import com.bridetra.platform.single.net.response.BaseResponse;
 import com.bridetra.platform.single.protocol.RequestBuilder;
@@ -22,18 +21,18 @@ import com.bridetra.platform.single.view.NicknameFilter;
  * complete-info dialogs it opens, and the nickname request.
  */
 class FirstInClickListener
-  implements View.OnClickListener, RequestListener
+  extends AccountRequestListener
+  implements View.OnClickListener
 {
   static final int REQ_CHANGE_NICKNAME = 120;
 
-  final DKAccountManagerActivity activity;
   private Dialog dialog;
   private EditText nicknameEdit;
   private String nickname;
 
   FirstInClickListener(DKAccountManagerActivity paramDKAccountManagerActivity)
   {
-    this.activity = paramDKAccountManagerActivity;
+    super(paramDKAccountManagerActivity);
   }
 
   @Override
@@ -137,13 +136,5 @@ class FirstInClickListener
       showHint(this.activity.getResString("dk_request_failed"));
     else
       showHint(paramString);
-  }
-
-  @Override
-  public void onProgress(long paramLong1, long paramLong2, int paramInt) {
-  }
-
-  @Override
-  public void onEvent(RequestListener.EventType paramEventType, int paramInt) {
   }
 }

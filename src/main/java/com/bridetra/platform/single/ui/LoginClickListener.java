@@ -11,7 +11,6 @@ import com.bridetra.platform.single.DKPlatform;
 import com.bridetra.platform.single.bean.UserInfo;
 import com.bridetra.platform.single.callback.DKAccountCallBack;
 import com.bridetra.platform.single.manager.ScoreUploader;
-import com.bridetra.platform.single.net.RequestListener;
 import com.bridetra.platform.single.net.RequestManager;
 import com.bridetra.platform.single.net.response.BaseResponse;
 import com.bridetra.platform.single.net.response.InitResponse;
@@ -24,12 +23,12 @@ import com.bridetra.platform.single.support.SdkConstants;
  * the app is told and the screen starts over showing that user.
  */
 class LoginClickListener
-  implements View.OnClickListener, RequestListener
+  extends AccountRequestListener
+  implements View.OnClickListener
 {
   // The answer carries the user as init's does (RequestManager.createResponse).
   static final int REQ_SWITCH_ACCOUNT = 126;
 
-  final DKAccountManagerActivity activity;
   private final EditText userEdit;
   private final EditText pwdEdit;
   private final LinearLayout loading;
@@ -39,7 +38,7 @@ class LoginClickListener
 
   LoginClickListener(DKAccountManagerActivity paramDKAccountManagerActivity, EditText paramEditText1, EditText paramEditText2, LinearLayout paramLinearLayout, TextView paramTextView, Dialog paramDialog, ImageButton paramImageButton)
   {
-    this.activity = paramDKAccountManagerActivity;
+    super(paramDKAccountManagerActivity);
     this.userEdit = paramEditText1;
     this.pwdEdit = paramEditText2;
     this.loading = paramLinearLayout;
@@ -91,13 +90,5 @@ class LoginClickListener
     this.button.setEnabled(true);
     // -1: the server was not reached
     showHint(paramInt3 == -1 ? "dk_request_failed" : "dk_login_failed");
-  }
-
-  @Override
-  public void onProgress(long paramLong1, long paramLong2, int paramInt) {
-  }
-
-  @Override
-  public void onEvent(RequestListener.EventType paramEventType, int paramInt) {
   }
 }

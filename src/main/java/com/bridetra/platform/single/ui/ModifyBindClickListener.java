@@ -2,7 +2,6 @@ package com.bridetra.platform.single.ui;
 
 import android.view.View;
 
-import com.bridetra.platform.single.net.RequestListener;
 import com.bridetra.platform.single.net.RequestManager;
 import com.bridetra.platform.single.net.response.BaseResponse;
 import com.bridetra.platform.single.protocol.RequestBuilder;
@@ -13,15 +12,14 @@ import com.bridetra.platform.single.support.SdkConstants;
  * own code, and the bind button moves the binding to it.
  */
 class ModifyBindClickListener
-  implements View.OnClickListener, RequestListener
+  extends AccountRequestListener
+  implements View.OnClickListener
 {
   static final int REQ_CHANGE_BIND_PHONE = 125;
 
-  final DKAccountManagerActivity activity;
-
   ModifyBindClickListener(DKAccountManagerActivity paramDKAccountManagerActivity)
   {
-    this.activity = paramDKAccountManagerActivity;
+    super(paramDKAccountManagerActivity);
   }
 
   @Override
@@ -54,25 +52,15 @@ class ModifyBindClickListener
   }
 
   @Override
-  public void onRequestFailed(int paramInt1, int paramInt2, int paramInt3, String paramString) {
-    if (paramInt3 == SdkConstants.ERROR_CODE_1004) {
-      this.activity.onSessionInvalid();
-    } else if (paramInt3 == BindClickListener.ERROR_WRONG_CODE) {
+  String markError(int paramInt) {
+    if (paramInt == BindClickListener.ERROR_WRONG_CODE) {
       this.activity.focusModifyVerifyError();
-      this.activity.showToast("dk_verify_code_error");
-    } else if (paramInt3 == BindClickListener.ERROR_PHONE_TAKEN) {
-      this.activity.focusModifyPhoneError();
-      this.activity.showToast("dk_phone_taken");
-    } else {
-      this.activity.showToast("dk_request_failed");
+      return "dk_verify_code_error";
     }
-  }
-
-  @Override
-  public void onProgress(long paramLong1, long paramLong2, int paramInt) {
-  }
-
-  @Override
-  public void onEvent(RequestListener.EventType paramEventType, int paramInt) {
+    if (paramInt == BindClickListener.ERROR_PHONE_TAKEN) {
+      this.activity.focusModifyPhoneError();
+      return "dk_phone_taken";
+    }
+    return super.markError(paramInt);
   }
 }

@@ -2,7 +2,6 @@ package com.bridetra.platform.single.ui;
 
 import android.view.View;
 
-import com.bridetra.platform.single.net.RequestListener;
 import com.bridetra.platform.single.net.RequestManager;
 import com.bridetra.platform.single.net.response.BaseResponse;
 import com.bridetra.platform.single.protocol.RequestBuilder;
@@ -13,17 +12,16 @@ import com.bridetra.platform.single.support.SdkConstants;
  * then checks the old password and keeps the new one.
  */
 class PwdClickListener
-  implements View.OnClickListener, RequestListener
+  extends AccountRequestListener
+  implements View.OnClickListener
 {
   static final int REQ_CHANGE_PWD = 121;
   // Server answer: the password sent is not the account's.
   static final int ERROR_WRONG_PASSWORD = 1101;
 
-  final DKAccountManagerActivity activity;
-
   PwdClickListener(DKAccountManagerActivity paramDKAccountManagerActivity)
   {
-    this.activity = paramDKAccountManagerActivity;
+    super(paramDKAccountManagerActivity);
   }
 
   @Override
@@ -57,22 +55,10 @@ class PwdClickListener
   }
 
   @Override
-  public void onRequestFailed(int paramInt1, int paramInt2, int paramInt3, String paramString) {
-    if (paramInt3 == SdkConstants.ERROR_CODE_1004) {
-      this.activity.onSessionInvalid();
-    } else if (paramInt3 == ERROR_WRONG_PASSWORD) {
-      this.activity.focusPwdPreError();
-      this.activity.showToast("dk_pwd_old_error");
-    } else {
-      this.activity.showToast("dk_request_failed");
-    }
-  }
-
-  @Override
-  public void onProgress(long paramLong1, long paramLong2, int paramInt) {
-  }
-
-  @Override
-  public void onEvent(RequestListener.EventType paramEventType, int paramInt) {
+  String markError(int paramInt) {
+    if (paramInt != ERROR_WRONG_PASSWORD)
+      return super.markError(paramInt);
+    this.activity.focusPwdPreError();
+    return "dk_pwd_old_error";
   }
 }
