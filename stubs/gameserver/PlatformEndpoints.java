@@ -168,8 +168,7 @@ final class PlatformEndpoints {
         for (ServerState.Record record : state.records) {
             if (competition.id.equals(record.competitionId) && user.id.equals(record.userId)) {
                 int rank = indexOf(ranking(state, competition, record.eventId), user.id) + 1;
-                items.put(new JSONObject().put("competition_id", competition.id)
-                        .put("competition_event_id", record.eventId)
+                items.put(new JSONObject().put("competition_event_id", record.eventId)
                         .put("competition_event_title", text(record.eventTitle))
                         .put("event_date", text(record.eventDate)).put("rank_num", rank)
                         .put("record_val", record.score)

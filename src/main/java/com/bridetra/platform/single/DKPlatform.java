@@ -138,11 +138,6 @@ public final class DKPlatform {
         return applicationContext;
     }
 
-    // null until init
-    public DKPlatformSettings getSettings() {
-        return settings;
-    }
-
     public DKPlatformSettings.SdkMode getSdkMode() {
         return settings == null ? null : settings.getSdkMode();
     }

@@ -9,8 +9,6 @@ public class PartinItem implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private final String competitionId;
-
     private final String eventId;
 
     private final String eventTitle;
@@ -24,19 +22,14 @@ public class PartinItem implements Serializable {
     // 0 no award, 1 claimable, 2 claimed
     private int awardStatus;
 
-    public PartinItem(String competitionId, String eventId, String eventTitle, String eventDate,
+    public PartinItem(String eventId, String eventTitle, String eventDate,
             int rank, int score, int awardStatus) {
-        this.competitionId = competitionId;
         this.eventId = eventId;
         this.eventTitle = eventTitle;
         this.eventDate = eventDate;
         this.rank = rank;
         this.score = score;
         this.awardStatus = awardStatus;
-    }
-
-    public String getCompetitionId() {
-        return competitionId;
     }
 
     public String getEventId() {

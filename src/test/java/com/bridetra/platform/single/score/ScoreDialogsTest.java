@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bridetra.platform.single.DKPlatform;
+import com.bridetra.platform.single.callback.DKPlatformSettings;
 import com.bridetra.platform.single.config.CompetitionConfig;
 import com.bridetra.platform.single.manager.ScoreUploader;
 import com.bridetra.platform.single.support.ResourceHelper;
@@ -79,7 +80,8 @@ public class ScoreDialogsTest {
             me.nickname = nickname;
         }
         DKPlatform platform = DKPlatform.getInstance();
-        platform.init(activity, platform.getSettings(), null, null, null);
+        platform.init(activity, new DKPlatformSettings("id", "key", "secret", 0,
+                DKPlatformSettings.SdkMode.SDK_PAY_AND_COMPETITION), null, null, null);
         TestApp.waitUntil(() -> ScoreUploader.getInstance().getUserInfo().getUserId().length() > 0);
         ShadowLog.clear();
     }

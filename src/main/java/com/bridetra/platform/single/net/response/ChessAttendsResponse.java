@@ -20,8 +20,7 @@ public class ChessAttendsResponse extends BaseResponse {
         JSONArray array = json.optJSONArray(SdkConstants.ITEMS_PARAM);
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject row = array.optJSONObject(i);
-            items.add(new PartinItem(row.optString(SdkConstants.COMPETITION_ID_PARAM),
-                    row.optString(SdkConstants.COMPETITION_EVENT_ID_PARAM),
+            items.add(new PartinItem(row.optString(SdkConstants.COMPETITION_EVENT_ID_PARAM),
                     row.optString(SdkConstants.COMPETITION_EVENT_TITLE_PARAM),
                     row.optString(SdkConstants.EVENT_DATE_PARAM),
                     row.optInt(SdkConstants.RANK_NUM_PARAM),
