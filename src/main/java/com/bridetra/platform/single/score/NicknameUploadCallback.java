@@ -16,12 +16,12 @@ import com.bridetra.platform.single.upload.UploadListener;
  * upload-failed dialog with the error code as its flag, or reports the error code.
  */
 class NicknameUploadCallback implements UploadListener {
-    private final ScoreDialogs dialogs;
+    final ScoreDialogs dialogs;
     private final SharedPrefs prefs;
-    private final int score;
+    final int score;
     private final int singleRankBest;
     private final String nickname;
-    private final Activity activity;
+    final Activity activity;
 
     NicknameUploadCallback(ScoreDialogs dialogs, SharedPrefs prefs, int score,
                            int singleRankBest, String nickname, Activity activity) {
@@ -40,9 +40,7 @@ class NicknameUploadCallback implements UploadListener {
     @Override
     public void onSuccess(int requestCode, Object result) {
         UploadRecordResponse response = (UploadRecordResponse) result;
-        int rank = response.getRank() > 0 ? response.getRank() : singleRankBest;
-        prefs.putInt(SdkConstants.NONCHESS_BESTS_VALUE_KEY, response.getBestScore());
-        prefs.putInt(SdkConstants.NONCHESS_RANK_BEST_NUMBER_KEY, rank);
+        int rank = storeBest(response);
         dialogs.log("首次上传成功，排名：" + rank);
         if (dialogs.useSdkDialog) {
             // A player who has no nickname is named by the default nickname.
@@ -58,6 +56,14 @@ class NicknameUploadCallback implements UploadListener {
         } else {
             DKProCallbackListener.onSuccess(score, rank, response.getRankProgress());
         }
+    }
+
+    // Stores the server's best value and rank (the previous rank when the server gives none).
+    final int storeBest(UploadRecordResponse response) {
+        int rank = response.getRank() > 0 ? response.getRank() : singleRankBest;
+        prefs.putInt(SdkConstants.NONCHESS_BESTS_VALUE_KEY, response.getBestScore());
+        prefs.putInt(SdkConstants.NONCHESS_RANK_BEST_NUMBER_KEY, rank);
+        return rank;
     }
 
     @Override

@@ -73,10 +73,10 @@ public class ChessAwardActivityTest {
                 user.nickname = "player " + other;
                 state.users.put(other, user);
             }
-            entry(state, "u2", "e1", 90, 0, false);
-            entry(state, me, "e1", 70, 1, true);
-            entry(state, "u3", "e1", 50, 0, false);
-            entry(state, me, "e2", 40, 1, false);
+            award(RankFixture.entry("u2", "e1", 90, 0), false);
+            award(RankFixture.entry(me, "e1", 70, 1), true);
+            award(RankFixture.entry("u3", "e1", 50, 0), false);
+            award(RankFixture.entry(me, "e2", 40, 1), false);
         }
         // a new process has no rank screen yet
         DKRankActivity.rankActivity = null;
@@ -87,19 +87,9 @@ public class ChessAwardActivityTest {
         return rank.get();
     }
 
-    private static void entry(ServerState state, String userId, String eventId, int score,
-            int awardStatus, boolean needsPhone) {
-        ServerState.Record record = new ServerState.Record();
-        record.userId = userId;
-        record.competitionId = "c1";
-        record.eventId = eventId;
-        record.eventTitle = "Round " + eventId;
-        record.eventDate = "2013-11-1" + eventId.charAt(1);
-        record.score = score;
-        record.awardStatus = awardStatus;
-        record.awardText = "A chess set for " + eventId;
+    private static void award(ServerState.Record record, boolean needsPhone) {
+        record.awardText = "A chess set for " + record.eventId;
         record.needsPhone = needsPhone;
-        state.records.add(record);
     }
 
     /** The rank screen's row of the event, bound as the list binds it. */

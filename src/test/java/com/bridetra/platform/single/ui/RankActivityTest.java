@@ -18,8 +18,6 @@ import android.view.View;
 
 import com.bridetra.platform.single.item.PartinItem;
 
-import gameserver.ServerState;
-
 import main.game.ShadowAndroidGraphics;
 import main.game.TestApp;
 
@@ -139,18 +137,6 @@ public class RankActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    private static void entry(String userId, String eventId, int score, int awardStatus) {
-        ServerState.Record record = new ServerState.Record();
-        record.userId = userId;
-        record.competitionId = "c1";
-        record.eventId = eventId;
-        record.eventTitle = "Round " + eventId;
-        record.eventDate = "2013-11-0" + eventId.charAt(1);
-        record.score = score;
-        record.awardStatus = awardStatus;
-        TestApp.server.state.records.add(record);
-    }
-
     private View row(DKRankActivity a, int position) {
         return DKRankActivity.chessRankAdapter.getView(position, null, a.rankListContainer);
     }
@@ -173,7 +159,7 @@ public class RankActivityTest {
 
         // e1: 2nd, no award; e2: 1st, claimable; e3: 3rd, claimed
         View e1 = row(a, 0);
-        assertEquals("2 800 Round e1 2013-11-01", text(e1, "txtRank") + " " + text(e1, "txtScore")
+        assertEquals("2 800 Round e1 2013-11-11", text(e1, "txtRank") + " " + text(e1, "txtScore")
                 + " " + text(e1, "txtEventTitle") + " " + text(e1, "txtEventDate"));
         assertEquals(View.VISIBLE, view(e1, "nonawardLayout").getVisibility());
         assertEquals(View.GONE, view(e1, "awardLayout").getVisibility());

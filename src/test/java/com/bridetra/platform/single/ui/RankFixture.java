@@ -71,6 +71,20 @@ final class RankFixture {
     }
 
     /** count player ids, the signed-in player's at index mine. */
+    /** A chess entry of the user in event eventId of competition "c1". */
+    static ServerState.Record entry(String userId, String eventId, int score, int awardStatus) {
+        ServerState.Record record = new ServerState.Record();
+        record.userId = userId;
+        record.competitionId = "c1";
+        record.eventId = eventId;
+        record.eventTitle = "Round " + eventId;
+        record.eventDate = "2013-11-1" + eventId.charAt(1);
+        record.score = score;
+        record.awardStatus = awardStatus;
+        TestApp.server.state.records.add(record);
+        return record;
+    }
+
     static String[] players(int count, int mine) {
         String[] ids = new String[count];
         for (int i = 0; i < count; i++) {
