@@ -104,13 +104,13 @@ final class AccountEndpoints {
         return answer;
     }
 
-    // Logs a user in by name and password: a new session, answered with the user as init does.
+    // Logs a user in by name and password, answered as init's sign-in is.
     static JSONObject switchAccount(ServerState state, Map<String, String> params)
             throws Exception {
         for (ServerState.User user : state.users.values()) {
             if (user.userName != null && user.userName.equals(params.get("username"))
                     && user.password != null && user.password.equals(params.get("password"))) {
-                return PlatformEndpoints.newSession(user);
+                return PlatformEndpoints.signIn(state, user);
             }
         }
         return GameServer.error(WRONG_PASSWORD, "wrong user name or password");

@@ -51,6 +51,11 @@ final class PlatformEndpoints {
             user.userName = "dk" + user.id;
             state.users.put(user.id, user);
         }
+        return signIn(state, user);
+    }
+
+    // A new session for the user and the competition state the SDK keeps at each sign-in.
+    static JSONObject signIn(ServerState state, ServerState.User user) throws Exception {
         JSONObject answer = newSession(user);
         // the first non-chess competition is the one the game's scores go to
         ServerState.Competition competition = null;

@@ -18,8 +18,10 @@ public final class ScoreManager {
 	private ScoreManager() {
 	}
 
+	/** Sets the coins and stores them, so that they are there at the next start. */
 	public static void setScore(int value) {
 		score = value;
+		save();
 	}
 
 	/** Stores the score and the unlocks; GameConfig.init() reads them back. */

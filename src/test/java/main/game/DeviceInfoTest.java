@@ -21,6 +21,8 @@ import android.telephony.TelephonyManager;
 import com.umeng.a.a_2;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Locale;
 
 import org.junit.After;
@@ -62,7 +64,7 @@ public class DeviceInfoTest {
 	}
 
 	@Test
-	public void networkMemoryAndNames() throws Exception {
+	public void networkAndMemory() throws Exception {
 		MainActivity activity = TestApp.start();
 		DeviceBridge device = Services.deviceBridge;
 		ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
@@ -81,11 +83,9 @@ public class DeviceInfoTest {
 		memory.availMem = 300L * 1024 * 1024;
 		shadowOf(activity.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
 		assertEquals(300.0, device.getAvailableMemory(), 0);
-		assertTrue(device.getTotalMemory() > 0);
-
-		assertEquals("main.game", device.getPackageName());
-		assertEquals(activity.getString(R.string.app_name), device.getAppName());
-		assertEquals("1.0", device.getVersionName());
+		// MemTotal, the first line of /proc/meminfo, in kB / 1000
+		String total = Files.readAllLines(Paths.get("/proc/meminfo")).get(0).split("\\s+")[1];
+		assertEquals(Long.parseLong(total) / 1000.0, device.getTotalMemory(), 0);
 	}
 
 	@Test

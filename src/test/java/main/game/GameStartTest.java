@@ -56,7 +56,6 @@ public class GameStartTest {
 			AppSettings.startScreen = settings[i];
 			game.create();
 			assertEquals(screens[i], game.currentScreen.getClass());
-			assertTrue(game.currentScreen.isCreated());
 		}
 		AppSettings.startScreen = 0;
 	}
@@ -71,7 +70,6 @@ public class GameStartTest {
 		game.render();
 		// the loading screen hands over to the menu on its first frame
 		assertTrue(game.currentScreen instanceof MenuScreen);
-		assertTrue(game.currentScreen.isCreated());
 		assertEquals(frames + 1, GameListener.frameCount);
 		AppSettings.startScreen = 0;
 

@@ -91,6 +91,10 @@ public class PurchaseTest {
 			assertEquals(coins[i], ScoreManager.score);
 			assertEquals("获得金币" + coins[i], ShadowToast.getTextOfLatestToast());
 		}
+		// kept for the next start
+		ScoreManager.score = 0;
+		GameConfig.init();
+		assertEquals(350000, ScoreManager.score);
 
 		AppSettings.levelUnlocked = false;
 		Unlocks.flags[0] = false;

@@ -95,8 +95,9 @@ public final class DKPlatform {
         return id;
     }
 
-    // init's sign-in answered: keep what the SDK reads, then ask for the owned goods
-    void onSignedIn(InitResponse response) {
+    // a sign-in answered (init's, or a switch of account): keep what the SDK reads, then ask for
+    // the owned goods
+    public void onSignedIn(InitResponse response) {
         UserInfo user = response.getUserInfo();
         ScoreUploader.getInstance().setUserInfo(user);
         CompetitionConfig.loginStatus = response.getLoginStatus();

@@ -4,7 +4,7 @@ import com.bridetra.platform.single.bean.UserInfo;
 import com.bridetra.platform.single.manager.ScoreUploader;
 
 /**
- * Hands out the signed-in player, kept by ScoreUploader.
+ * Hands out the signed-in players, kept by ScoreUploader.
  */
 public final class UserManager {
 
@@ -20,10 +20,9 @@ public final class UserManager {
         return instance;
     }
 
-    // the signed-in player when the id is theirs, else null
+    // the player with that id, if signed in during the run, else null
     public UserInfo getUser(String userId) {
-        UserInfo current = ScoreUploader.getInstance().getUserInfo();
-        return current.getUserId().equals(userId) ? current : null;
+        return ScoreUploader.getInstance().getUser(userId);
     }
 
     // the signed-in player; the callers always pass 2

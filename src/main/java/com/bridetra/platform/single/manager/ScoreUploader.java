@@ -6,6 +6,9 @@ import com.bridetra.platform.single.protocol.RequestBuilder;
 import com.bridetra.platform.single.support.SdkConstants;
 import com.bridetra.platform.single.upload.UploadListener;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Holds the signed-in player and uploads scores for them.
  */
@@ -17,6 +20,9 @@ public final class ScoreUploader {
 
     // empty until the platform has signed the device in
     private UserInfo userInfo = new UserInfo("", "", "", "", 0, "");
+
+    // every player signed in during the run, by id
+    private final Map<String, UserInfo> users = new HashMap<String, UserInfo>();
 
     private ScoreUploader() {
     }
@@ -34,6 +40,11 @@ public final class ScoreUploader {
 
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
+        users.put(userInfo.getUserId(), userInfo);
+    }
+
+    public UserInfo getUser(String userId) {
+        return users.get(userId);
     }
 
     // recordShow: the score as shown (the callers pass ""); extension: the competition's extra data

@@ -17,6 +17,8 @@ class CheckPhoneClickListener
 {
   static final int REQ_CHECK_AUTH_CODE = 124;
 
+  private CodeCountdownListener codeCountdown;
+
   CheckPhoneClickListener(DKAccountManagerActivity paramDKAccountManagerActivity)
   {
     super(paramDKAccountManagerActivity);
@@ -27,7 +29,8 @@ class CheckPhoneClickListener
     // The phone field shows a prefix before the number, so the number comes from bindPhone.
     String str1 = this.activity.bindPhone;
     if (paramView == this.activity.checkPhoneCodeButton) {
-      this.activity.verifyCountdown = new CodeCountdownListener(this.activity, this.activity.checkPhoneCodeButton).askCode(str1);
+      this.codeCountdown = new CodeCountdownListener(this.activity, this.activity.checkPhoneCodeButton);
+      this.activity.verifyCountdown = this.codeCountdown.askCode(str1);
       return;
     }
     String str2 = this.activity.checkPhoneVerifyEdit.getText().toString().trim();
@@ -42,7 +45,9 @@ class CheckPhoneClickListener
 
   @Override
   public void onRequestSucceeded(int paramInt1, BaseResponse paramBaseResponse, int paramInt2) {
+    // the countdown ends as it does on its own: the code button back to normal
     this.activity.handler.removeCallbacks(this.activity.verifyCountdown);
+    this.codeCountdown.onFinished();
     this.activity.showModifyBindView();
   }
 

@@ -1,6 +1,9 @@
 package com.bridetra.platform.single.ui;
 
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -33,8 +36,9 @@ import java.util.Map;
  * The pay centre. Started with the order to pay in the extras ITEM_ID_PARAM, ITEM_NAME_PARAM and
  * PRICE_PARAM (strings), it lists the ways to pay the server offers: the SMS row of the SIM's
  * carrier first, then one row opening the other ways. Each attempt makes an order, pays it (an
- * SMS to the carrier's number, or the other way chosen), asks the server for the order's state and
- * tells the app's DKPaymentCallBack and the user the result.
+ * SMS to the carrier's number, or the other way chosen), asks the server for the order's state
+ * (once the SMS's sent result has come back) and tells the app's DKPaymentCallBack and the user
+ * the result.
  */
 public class DKPayCenterActivity extends DKBaseActivity implements RequestListener {
 
@@ -56,6 +60,8 @@ public class DKPayCenterActivity extends DKBaseActivity implements RequestListen
     // the channel and id of the order being paid
     private String orderChannel;
     private String orderId;
+
+    private PaymentSmsReceiver sentResultReceiver;
 
     /** Called by PaymentChannelAdapter's row buttons; the view's context is this activity. */
     public static class PaymentCallbacks {
@@ -107,6 +113,9 @@ public class DKPayCenterActivity extends DKBaseActivity implements RequestListen
                 getString(getStringRes("dk_pay_order_info"), itemName, price));
         channelList = (ListView) findViewById(getId("dk_pay_channel_list"));
         otherLayout = (LinearLayout) findViewById(getId("dk_pay_other_layout"));
+        sentResultReceiver = new PaymentSmsReceiver(this);
+        registerReceiver(sentResultReceiver, new IntentFilter(SdkConstants.SMS_SEND_ACTION),
+                Context.RECEIVER_NOT_EXPORTED);
 
         UserInfo user = ScoreUploader.getInstance().getUserInfo();
         RequestManager.getInstance().sendRequest(SdkConstants.QUERY_PAY_CHANNEL_URL, REQ_QUERY_PAY_CHANNEL,
@@ -154,11 +163,22 @@ public class DKPayCenterActivity extends DKBaseActivity implements RequestListen
                 this);
     }
 
-    // The carrier's SMS carries the order id, to the number DKAccountManagerActivity picks too.
+    // The carrier's SMS carries the order id, to the number DKAccountManagerActivity picks too;
+    // its sent result comes back to sentResultReceiver.
     private void sendPaymentSms() {
         String number = DKAccountManagerActivity.smsNumber(SharedPrefs.getInstance(getApplicationContext()),
                 carrierType);
-        SmsManager.getDefault().sendTextMessage(number, null, orderId, null, null);
+        Intent sent = new Intent(SdkConstants.SMS_SEND_ACTION).setPackage(getPackageName());
+        SmsManager.getDefault().sendTextMessage(number, null, orderId,
+                PendingIntent.getBroadcast(this, 0, sent, PendingIntent.FLAG_UPDATE_CURRENT), null);
+    }
+
+    void queryOrder() {
+        UserInfo user = ScoreUploader.getInstance().getUserInfo();
+        RequestManager.getInstance().sendRequest(SdkConstants.QUERY_ORDER_URL, REQ_QUERY_ORDER,
+                RequestBuilder.getInstance().buildQueryOrderParams(user.getUserId(),
+                        user.getSessionId(), orderId),
+                this);
     }
 
     private void report(boolean paid, String message) {
@@ -179,12 +199,9 @@ public class DKPayCenterActivity extends DKBaseActivity implements RequestListen
                 orderId = ((OrderResponse) response).getOrderId();
                 if (orderChannel.equals(carrierChannel)) {
                     sendPaymentSms();
+                } else {
+                    queryOrder();
                 }
-                UserInfo user = ScoreUploader.getInstance().getUserInfo();
-                RequestManager.getInstance().sendRequest(SdkConstants.QUERY_ORDER_URL, REQ_QUERY_ORDER,
-                        RequestBuilder.getInstance().buildQueryOrderParams(user.getUserId(),
-                                user.getSessionId(), orderId),
-                        this);
                 break;
             case REQ_QUERY_ORDER:
                 boolean paid = ((OrderResponse) response).isPaid();
@@ -210,6 +227,15 @@ public class DKPayCenterActivity extends DKBaseActivity implements RequestListen
         } else {
             report(false, msg);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // mirrors onCreate's platform check, as the receiver is registered only past it
+        if (DKPlatform.getInstance().getApplicationContext() != null) {
+            unregisterReceiver(sentResultReceiver);
+        }
+        super.onDestroy();
     }
 
     @Override

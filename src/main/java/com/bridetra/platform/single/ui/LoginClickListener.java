@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.bridetra.platform.single.DKPlatform;
 import com.bridetra.platform.single.bean.UserInfo;
 import com.bridetra.platform.single.callback.DKAccountCallBack;
-import com.bridetra.platform.single.manager.ScoreUploader;
 import com.bridetra.platform.single.net.RequestManager;
 import com.bridetra.platform.single.net.response.BaseResponse;
 import com.bridetra.platform.single.net.response.InitResponse;
@@ -19,8 +18,8 @@ import com.bridetra.platform.single.support.SdkConstants;
 
 /**
  * The switch-account dialog's login button. A user name or password that breaks its rule is
- * refused in the hint; otherwise the server logs the user in, the user becomes the current one,
- * the app is told and the screen starts over showing that user.
+ * refused in the hint; otherwise the server logs the user in, the platform signs that user in as
+ * at init, the app is told and the screen starts over showing that user.
  */
 class LoginClickListener
   extends AccountRequestListener
@@ -75,7 +74,7 @@ class LoginClickListener
   @Override
   public void onRequestSucceeded(int paramInt1, BaseResponse paramBaseResponse, int paramInt2) {
     UserInfo localUserInfo = ((InitResponse)paramBaseResponse).getUserInfo();
-    ScoreUploader.getInstance().setUserInfo(localUserInfo);
+    DKPlatform.getInstance().onSignedIn((InitResponse)paramBaseResponse);
     DKAccountCallBack localDKAccountCallBack = DKPlatform.getInstance().getAccountCallback();
     if (localDKAccountCallBack != null)
       localDKAccountCallBack.onAccountSwitched(localUserInfo.getUserId(), localUserInfo.getNickname());

@@ -230,7 +230,8 @@ public class ScoreDialogsTest {
     }
 
     @Test
-    public void laterScoreShowsTheBreakingRecordOrTheNonBestDialog() throws Exception {
+    public void laterScoreIsJudgedByTheRankRule() throws Exception {
+        // higher is better: a new best is uploaded and shows the rank and the places gained
         signIn(1, 2, 100, "Ann", 150, 110);
         assertEquals(3, pref(SdkConstants.NONCHESS_RANK_BEST_NUMBER_KEY));
         submit(120, 2);
@@ -242,35 +243,29 @@ public class ScoreDialogsTest {
         view(record, "dk_dialog_one_btn").performClick();
         assertFalse(record.isShowing());
         assertEquals("score submitted: score=120 rank=2 flag=1", report());
+        assertEquals(120, pref(SdkConstants.NONCHESS_BESTS_VALUE_KEY));
 
-        // no best: not uploaded; the dialog shows the previous best and rank; its buttons close it
-        submit(110, 2);
+        // 90 % of the best is near record: not uploaded; the dialog shows the best and its rank
+        submit(108, 2);
         Dialog near = ShadowDialog.getLatestDialog();
         assertEquals(string("dk_score_near_record"), text(near, "dk_dialog_title"));
-        assertEquals("110", text(near, "dk_cur_score"));
+        assertEquals("108", text(near, "dk_cur_score"));
         assertEquals("120", text(near, "dk_best_record"));
         assertEquals("2", text(near, "dk_best_rank"));
         view(near, "dk_dialog_close").performClick();
         assertFalse(near.isShowing());
-        submit(100, 2);
-        Dialog normal = ShadowDialog.getLatestDialog();
+        assertEquals(120, (int) myRecord());
+
+        // lower is better: 110 % of the best is neither a best nor near; without SDK dialogs, nothing
+        signIn(1, 1, 50, "Ann", 45);
+        submit(55, 2);
+        Dialog normal = next(near);
         assertEquals(string("dk_score_non_best"), text(normal, "dk_dialog_title"));
         view(normal, "dk_dialog_one_btn").performClick();
         assertFalse(normal.isShowing());
-        submit(100, 1);
+        submit(55, 1);
         assertSame(normal, ShadowDialog.getLatestDialog());
-        assertEquals(120, (int) myRecord());
-
-        // lower is better: first place gained, no progress row when none
-        signIn(1, 1, 50, "Ann", 45);
-        submit(40, 2);
-        Dialog lower = next(normal);
-        assertEquals("1", text(lower, "dk_cur_rank_in_breaking_dialog"));
-        view(lower, "dk_dialog_close").performClick();
-        assertEquals("score submitted: score=40 rank=1 flag=1", report());
-        submit(30, 2);
-        Dialog kept = next(lower);
-        assertEquals(View.GONE, view(kept, "dk_rank_progress_linearlayout").getVisibility());
+        assertEquals(50, (int) myRecord());
     }
 
     @Test
@@ -291,42 +286,5 @@ public class ScoreDialogsTest {
         assertFalse(again.isShowing());
         assertEquals("score submission failed: 1004", report());
         assertEquals(100, (int) myRecord());
-    }
-
-    /** "best" when uploaded as a new best, else the non-best dialog's title. */
-    private String outcome(int score) throws Exception {
-        Dialog before = ShadowDialog.getLatestDialog();
-        submit(score, 2);
-        Dialog shown = ShadowDialog.getLatestDialog();
-        if (shown == before) {
-            shown = next(before);
-            shown.dismiss();
-            return "best";
-        }
-        shown.dismiss();
-        return text(shown, "dk_dialog_title");
-    }
-
-    @Test
-    public void bestAndNearRecordFollowTheRankRule() throws Exception {
-        String near = string("dk_score_near_record");
-        String normal = string("dk_score_non_best");
-        // higher is better: an equal score is no best; near record down to 90 % of the best
-        signIn(1, 2, 100, "Ann");
-        assertEquals(near, outcome(100));
-        assertEquals(near, outcome(90));
-        assertEquals(normal, outcome(89));
-        assertEquals("best", outcome(101));
-        assertEquals(101, pref(SdkConstants.NONCHESS_BESTS_VALUE_KEY));
-        assertEquals(101, (int) myRecord());
-
-        // lower is better: near record below 110 % of the best
-        signIn(1, 1, 50, "Ann");
-        assertEquals(near, outcome(50));
-        assertEquals(near, outcome(54));
-        assertEquals(normal, outcome(55));
-        assertEquals("best", outcome(49));
-        assertEquals(49, pref(SdkConstants.NONCHESS_BESTS_VALUE_KEY));
-        assertEquals(1, pref(SdkConstants.NONCHESS_RANK_BEST_NUMBER_KEY));
     }
 }

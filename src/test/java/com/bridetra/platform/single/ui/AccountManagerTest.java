@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.bridetra.platform.single.DKPlatform;
 import com.bridetra.platform.single.callback.DKPlatformSettings;
 import com.bridetra.platform.single.callback.DKPlatformSettings.SdkMode;
+import com.bridetra.platform.single.config.CompetitionConfig;
 import com.bridetra.platform.single.manager.ScoreUploader;
 import com.bridetra.platform.single.support.SdkConstants;
 import com.bridetra.platform.single.support.SharedPrefs;
@@ -189,7 +190,17 @@ public class AccountManagerTest {
         EditText bound = view("dk_check_phone_edit_account_manager");
         assertEquals(text("dk_current_binding") + "13800000001", bound.getText().toString());
         assertFalse(bound.isEnabled());
-        click("dk_get_verfify_code_text_check_phone");
+        // checked, then back from the new phone's page: the code button is ready again
+        Button code = view("dk_get_verfify_code_text_check_phone");
+        code.performClick();
+        waitToast("dk_verify_code_sent");
+        type("dk_verify_check_phone_edit_account_manager", TestApp.server.state.authCodes.get("13800000001"));
+        click("dk_modify_phone_next_step");
+        TestApp.waitUntil(() -> view("dk_phone_edit_account_manager_modify_bind") != null);
+        click("dk_back");
+        assertTrue(code.isEnabled());
+        assertEquals(text("dk_get_verify_code"), code.getText().toString());
+        code.performClick();
         waitToast("dk_verify_code_sent");
         type("dk_verify_check_phone_edit_account_manager", "1");
         click("dk_modify_phone_next_step");
@@ -197,7 +208,7 @@ public class AccountManagerTest {
         assertTrue(marked("dk_verify_check_phone_edit_account_manager"));
         type("dk_verify_check_phone_edit_account_manager", TestApp.server.state.authCodes.get("13800000001"));
         click("dk_modify_phone_next_step");
-        TestApp.waitUntil(() -> view("dk_phone_edit_account_manager_modify_bind") != null);
+        TestApp.waitUntil(() -> view("dk_phone_edit_account_manager_modify_bind").isShown());
 
         type("dk_phone_edit_account_manager_modify_bind", "13800000001");
         click("dk_get_verfify_code_text_modify_bind");
@@ -255,6 +266,9 @@ public class AccountManagerTest {
         seven.bindPhone = "13700000007";
         seven.accountType = 2;
         TestApp.server.state.users.put(seven.id, seven);
+        // seven is second in the competition, where higher is better; the device's user is in none
+        RankFixture.competition("n1", 1, "p0", seven.id);
+        TestApp.server.state.competitions.get("n1").rankRule = 2;
         open();
         click("dk_switch_account");
         TextView hint = inDialog("dk_dialog_msg_hint_login");
@@ -273,6 +287,12 @@ public class AccountManagerTest {
         TestApp.waitUntil(() -> seven.id.equals(ScoreUploader.getInstance().getUserInfo().getUserId()));
         TestApp.waitUntil(() -> view("dk_nick_name_normal") != null);
         assertEquals(seven.sessionId, session());
+        // signed in as at init: the score dialogs judge seven's scores by seven's best
+        SharedPrefs prefs = SharedPrefs.getInstance(app);
+        assertEquals(1, CompetitionConfig.loginStatus);
+        assertEquals("2 990 2", prefs.getInt(SdkConstants.RANK_RULE_KEY, 0) + " "
+                + prefs.getInt(SdkConstants.NONCHESS_BESTS_VALUE_KEY, 0) + " "
+                + prefs.getInt(SdkConstants.NONCHESS_RANK_BEST_NUMBER_KEY, 0));
         assertEquals("Seven", textOf("dk_nick_name_normal"));
         assertEquals(brackets("13700000007"), textOf("dk_bind_phone_yet"));
         // the app's account callback shows it

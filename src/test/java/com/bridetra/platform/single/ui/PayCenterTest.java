@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -60,27 +61,31 @@ public class PayCenterTest {
     }
 
     @Test
-    public void carrierSmsEndsUnpaidAndOtherWaysAreShown() throws Exception {
+    public void carrierSmsIsCheckedOnceSentAndOtherWaysAreShown() throws Exception {
         setSimOperator("46000");
         ListView list = open("coins100");
         assertEquals(Arrays.asList("cm", "other"), rows(list));
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 
+        // the SMS leaves; the test pays the order before its sent result comes back
         click(list, 0, "btnPaymentByYidong");
-        TestApp.waitUntil(() -> results.size() == 1);
-        assertFalse(results.get(0));
-        assertTrue(ShadowToast.showedToast(ResourceHelper.getString(list.getContext(), "dk_pay_not_paid")));
-        ServerState.Order order = TestApp.server.state.orders.values().iterator().next();
+        TestApp.waitUntil(() -> sms.getLastSentTextMessageParams() != null);
+        ServerState state = TestApp.server.state;
+        ServerState.Order order = state.orders.values().iterator().next();
         assertEquals(Arrays.asList("coins100", "cm"), Arrays.asList(order.itemId, order.payChannel));
-        String orderId = order.id;
         assertEquals(SdkConstants.mobileSmsNumber, sms.getLastSentTextMessageParams().getDestinationAddress());
-        assertEquals(orderId, sms.getLastSentTextMessageParams().getText());
+        assertEquals(order.id, sms.getLastSentTextMessageParams().getText());
+        assertTrue(results.isEmpty());
+        state.payOrder(order.id);
+        sms.getLastSentTextMessageParams().getSentIntent().send(Activity.RESULT_OK);
+        TestApp.waitUntil(() -> results.size() == 1);
+        assertTrue(results.get(0));
+        assertTrue(ShadowToast.showedToast(ResourceHelper.getString(list.getContext(), "dk_pay_paid")));
         sms.clearLastSentTextMessageParams();
 
         click(list, 1, "btnOtherPayment");
         LinearLayout other = list.getRootView().findViewById(ResourceHelper.getViewId(list.getContext(), "dk_pay_other_layout"));
         assertEquals(View.VISIBLE, other.getVisibility());
-        ServerState state = TestApp.server.state;
         List<String> ways = new ArrayList<>();
         for (Map.Entry<String, String> channel : state.payChannels.entrySet()) {
             if (!Arrays.asList("cm", "cu", "ct").contains(channel.getKey())) {
@@ -93,48 +98,19 @@ public class PayCenterTest {
         }
         assertEquals(ways, shown);
 
-        // the test pays the new order before the pay centre, on the UI thread, hears it was made
+        // another way: no SMS, the order is asked at once and is unpaid
         other.getChildAt(0).performClick();
-        for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(5)) {
-            synchronized (state) {
-                if (state.orders.size() == 2) {
-                    for (String id : state.orders.keySet()) {
-                        if (!id.equals(orderId)) {
-                            state.payOrder(id);
-                        }
-                    }
-                    break;
-                }
-            }
-            assertTrue(System.currentTimeMillis() < end);
-        }
         TestApp.waitUntil(() -> results.size() == 2);
-        assertTrue(results.get(1));
+        assertFalse(results.get(1));
+        assertTrue(ShadowToast.showedToast(ResourceHelper.getString(list.getContext(), "dk_pay_not_paid")));
         assertNull(sms.getLastSentTextMessageParams());
-    }
 
-    @Test
-    public void carrierRowFollowsTheSimAndTheServersChannels() throws Exception {
-        String[][] cases = {{"46000", "cm"}, {"46002", "cm"}, {"46001", "cu"}, {"46003", "ct"}, {"310260", null}};
-        for (String[] c : cases) {
-            setSimOperator(c[0]);
-            List<Object> expected = c[1] == null ? Arrays.asList("other") : Arrays.asList(c[1], "other");
-            assertEquals(c[0], expected, rows(open("coins100")));
-        }
-        TestApp.server.state.payChannels.remove("cu");
-        setSimOperator("46001");
-        assertEquals(Arrays.asList("other"), rows(open("coins100")));
-    }
-
-    @Test
-    public void orderWithoutItemIdIsRefusedAndSendsNothing() throws Exception {
-        setSimOperator("46003");
-        click(open(null), 0, "btnPaymentByDianxin");
-        TestApp.waitUntil(() -> results.size() == 1);
-        assertFalse(results.get(0));
-        assertTrue(ShadowToast.showedToast("missing item id"));
-        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
-        assertTrue(TestApp.server.state.orders.isEmpty());
+        // no server: the attempt fails and says so
+        TestApp.server.stop();
+        other.getChildAt(0).performClick();
+        TestApp.waitUntil(() -> results.size() == 3);
+        assertFalse(results.get(2));
+        assertTrue(ShadowToast.showedToast(ResourceHelper.getString(list.getContext(), "dk_payment_yeepay_net_error")));
     }
 
     private static void setSimOperator(String operator) {

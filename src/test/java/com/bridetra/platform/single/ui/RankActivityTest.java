@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.bridetra.platform.single.item.PartinItem;
+import com.bridetra.platform.single.manager.ScoreUploader;
 
 import main.game.ShadowAndroidGraphics;
 import main.game.TestApp;
@@ -24,9 +25,12 @@ import main.game.TestApp;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** DKRankActivity on competitions the server stand-in holds: non-chess rankings and chess entries. */
@@ -84,13 +88,30 @@ public class RankActivityTest {
         assertEquals("1..25", rows(DKRankActivity.myRankAdapter));
         assertFalse(DKRankActivity.hasMoreMyRank);
 
+        // the account manager: the player logs in as p0 there and comes back, the row keeps its name
+        tap(a, "btnAccountSet");
+        Intent account = shadowOf(a).getNextStartedActivity();
+        assertEquals(DKAccountManagerActivity.class.getName(), account.getComponent().getClassName());
+        TestApp.server.state.users.get("p0").userName = "player0";
+        TestApp.server.state.users.get("p0").password = "secret00";
+        screen.pause().stop();
+        ActivityController<DKAccountManagerActivity> manager =
+                Robolectric.buildActivity(DKAccountManagerActivity.class, account).setup();
+        tap(manager.get(), "dk_switch_account");
+        View login = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        textView(login, "dk_username_edit").setText("player0");
+        textView(login, "dk_pwd_edit").setText("secret00");
+        view(login, "dk_dialog_one_btn").performClick();
+        TestApp.waitUntil(() -> "p0".equals(ScoreUploader.getInstance().getUserInfo().getUserId()));
+        manager.get().onBackPressed();
+        manager.pause().stop().destroy();
+        screen.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ace", text(DKRankActivity.myRankAdapter.getView(12, null, a.rankListContainer), "txtNickname"));
+
         tap(a, "imgRules");
         assertEquals("Rules of n1", text(decor, "rank_rules_text"));
         assertEquals("Awards of n1", text(decor, "rank_award_text"));
-
-        tap(a, "btnAccountSet");
-        assertEquals(DKAccountManagerActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         tap(a, "btnClose");
         assertTrue(a.isFinishing());
     }
@@ -135,10 +156,6 @@ public class RankActivityTest {
 
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(a.isFinishing());
-    }
-
-    private View row(DKRankActivity a, int position) {
-        return DKRankActivity.chessRankAdapter.getView(position, null, a.rankListContainer);
     }
 
     @Test

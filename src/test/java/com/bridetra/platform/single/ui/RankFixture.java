@@ -70,7 +70,6 @@ final class RankFixture {
         }
     }
 
-    /** count player ids, the signed-in player's at index mine. */
     /** A chess entry of the user in event eventId of competition "c1". */
     static ServerState.Record entry(String userId, String eventId, int score, int awardStatus) {
         ServerState.Record record = new ServerState.Record();
@@ -85,6 +84,7 @@ final class RankFixture {
         return record;
     }
 
+    /** count player ids, the signed-in player's at index mine. */
     static String[] players(int count, int mine) {
         String[] ids = new String[count];
         for (int i = 0; i < count; i++) {
@@ -165,11 +165,20 @@ final class RankFixture {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A player's tap: the last one lies a second back, so ClickThrottle lets it through. */
+    /** The rank screen's chess row at the position, bound as the list binds it. */
+    static View row(DKRankActivity a, int position) {
+        return DKRankActivity.chessRankAdapter.getView(position, null, a.rankListContainer);
+    }
+
     static void tap(Activity activity, String name) {
+        tap(view(activity.getWindow().getDecorView(), name));
+    }
+
+    /** A player's tap: the last one lies a second back, so ClickThrottle lets it through. */
+    static void tap(View view) {
         ClickThrottle.getInstance().isFastClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view(activity.getWindow().getDecorView(), name).performClick();
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

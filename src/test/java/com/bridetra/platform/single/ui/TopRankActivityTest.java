@@ -1,5 +1,6 @@
 package com.bridetra.platform.single.ui;
 
+import static com.bridetra.platform.single.ui.RankFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,9 +8,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import com.bridetra.platform.single.support.ResourceHelper;
 
 import main.game.ShadowAndroidGraphics;
 import main.game.TestApp;
@@ -17,7 +15,6 @@ import main.game.TestApp;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -27,39 +24,33 @@ import org.robolectric.annotation.Config;
 public class TopRankActivityTest {
 
     @After
-    public void closeRank() {
-        ChessAwardActivityTest.rank.pause().stop().destroy();
+    public void close() {
+        closeScreen();
     }
 
     @Test
     public void rankButtonListsTheEventsTopPlayersInOrder() throws Exception {
         DKRankActivity activity = ChessAwardActivityTest.openChessRank();
-        View row = ChessAwardActivityTest.row(activity, "e1");
-        ChessAwardActivityTest.tap(row.findViewById(ResourceHelper.getViewId(activity, "viewRankLayout")));
+        tap(view(row(activity, 0), "viewRankLayout"));
 
-        DKTopRankActivity top = Robolectric.buildActivity(DKTopRankActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        ListView list = (ListView) top.findViewById(ResourceHelper.getViewId(top, "topRankListView"));
+        DKTopRankActivity top = show(DKTopRankActivity.class, shadowOf(activity).getNextStartedActivity());
+        View decor = top.getWindow().getDecorView();
+        ListView list = (ListView) view(decor, "topRankListView");
         TestApp.waitUntil(() -> list.getAdapter().getCount() > 0);
 
-        assertEquals("Round e1", text(top, top.getWindow().getDecorView(), "txtTopRankEventTitle"));
-        assertEquals("2013-11-11", text(top, top.getWindow().getDecorView(), "txtTopRankEventDate"));
+        assertEquals("Round e1", text(decor, "txtTopRankEventTitle"));
+        assertEquals("2013-11-11", text(decor, "txtTopRankEventDate"));
         ListAdapter adapter = list.getAdapter();
         assertEquals(3, adapter.getCount());
         String[] nicknames = new String[3];
         for (int i = 0; i < 3; i++) {
             View rank = adapter.getView(i, null, list);
-            assertEquals(String.valueOf(i + 1), text(top, rank, "txtRankNum"));
-            nicknames[i] = text(top, rank, "txtNickname");
+            assertEquals(String.valueOf(i + 1), text(rank, "txtRankNum"));
+            nicknames[i] = text(rank, "txtNickname");
             // the player's own row is highlighted
-            assertEquals(i == 1, ((TextView) rank.findViewById(ResourceHelper.getViewId(top,
-                    "txtNickname"))).getCurrentTextColor() == Color.WHITE);
+            assertEquals(i == 1, textView(rank, "txtNickname").getCurrentTextColor() == Color.WHITE);
         }
-        assertEquals("player u2", nicknames[0]);
-        assertEquals("player u3", nicknames[2]);
-    }
-
-    private static String text(DKTopRankActivity top, View parent, String name) {
-        return ((TextView) parent.findViewById(ResourceHelper.getViewId(top, name))).getText().toString();
+        assertEquals("Player u2", nicknames[0]);
+        assertEquals("Player u3", nicknames[2]);
     }
 }
