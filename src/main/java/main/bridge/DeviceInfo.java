@@ -200,6 +200,7 @@ public final class DeviceInfo implements DeviceBridge {
 			FileReader localFileReader = new FileReader("/proc/meminfo");
 			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
 			String str2 = localBufferedReader.readLine();
+			localBufferedReader.close();
 			String str3 = str2.replaceAll("[^0-9]", "");
 			retVal = Double.parseDouble(str3) / 1000.0D;
 		} catch (Exception localException) {

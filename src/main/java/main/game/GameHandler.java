@@ -59,7 +59,7 @@ public final class GameHandler extends Handler {
 				GameConfig.myRecord[4] = myTopScale.getOrderNum();
 				
 				
-				GameConfig.topScales = new String[topScaleList.size()][5];
+				GameConfig.topScales = new String[topScaleList.size()-1][5];
 				for(int i=1; i<topScaleList.size(); i++){
 					
 					TopScale topScale = (TopScale) topScaleList.get(i);

@@ -93,9 +93,8 @@ public class LeaderboardTest {
 			idle();
 			assertEquals(wins[i], GameConfig.myRecord[1]);
 		}
-		// an empty board: the player unranked, no rows (the array keeps its one spare row)
+		// an empty board: the player unranked, no rows
 		assertArrayEquals(new String[] { "Ann", "0", "0", "0", "0" }, GameConfig.myRecord);
-		assertEquals(1, GameConfig.topScales.length);
-		assertNull(GameConfig.topScales[0][0]);
+		assertEquals(0, GameConfig.topScales.length);
 	}
 }

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.bridetra.platform.single.DKPlatform;
 import com.bridetra.platform.single.net.RequestManager;
 
 import gameserver.GameServer;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -37,6 +39,13 @@ public final class TestApp {
 		server.start(0);
 		System.setProperty(RequestManager.SERVER_URL_PROPERTY, server.getUrl());
 		return server;
+	}
+
+	/** A new process, as after the system ended the old one: the platform is not set up yet. */
+	public static void newProcess() throws Exception {
+		Field instance = DKPlatform.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** Runs the UI thread's queue until the condition holds, as the device would. */

@@ -97,12 +97,9 @@ public class TopRankAdapter extends BaseAdapter{
 			holder.rankText = (TextView) convertView.findViewById(ResourceHelper.getViewId(context,"txtRankNum"));
 			holder.nicknameText = (TextView) convertView.findViewById(ResourceHelper.getViewId(context,"txtNickname"));
 			holder.cupImage = (ImageView) convertView.findViewById(ResourceHelper.getViewId(context,"topImgCup"));
-			// The second image is looked up only when the row is first inflated in mode 1. Rows
-			// inflated in mode 0 keep a null reference even after the mode changes, hence the null
-			// checks below.
-			if(mode==1){
-				holder.duplicateCupImage = (ImageView) convertView.findViewById(ResourceHelper.getViewId(context,"topImgCupDuplication"));
-			}
+			// The second image is looked up in every mode, so a row keeps it when the mode changes.
+			// Only the landscape layout has it; elsewhere it is null, hence the null checks.
+			holder.duplicateCupImage = (ImageView) convertView.findViewById(ResourceHelper.getViewId(context,"topImgCupDuplication"));
 			holder.bestsText = (TextView) convertView.findViewById(ResourceHelper.getViewId(context,"txtBests"));
 			convertView.setTag(holder);
 		}else{

@@ -745,11 +745,10 @@ public class ScoreDialogs {
                 String nickname = tempUserInfo.getNickname();
                 SharedPrefs mPrefs = SharedPrefs.getInstance(DKPlatform
                         .getInstance().getApplicationContext());
-                // An absent key reads as 0, while the first-upload test below looks for -1. So the
-                // first-upload branch runs only when -1 has actually been stored; an absent key is
-                // treated as a previous best of 0.
+                // An absent key reads as -1, as init stores it when there is no best yet, so the
+                // first-upload branch below runs for it.
                 int singleBests = mPrefs.getInt(
-                        "dk_competition_nonchess_bests_value", 0);
+                        "dk_competition_nonchess_bests_value", -1);
                 log("以前最好成绩：" + singleBests);
                 // This is -1 when no best rank is stored, and it is passed on unchanged to the
                 // callbacks and dialogs.

@@ -707,6 +707,7 @@ public class DKAccountManagerActivity
 
   final void focusCheckPhoneError() {
     this.checkPhoneEdit.requestFocus();
+    this.checkPhoneEdit.setBackgroundResource(getDrawableId("dk_editview_wrong"));
     this.checkPhoneVerifyEdit.setBackgroundResource(getDrawableId("dk_edittext_selector"));
   }
 
@@ -889,9 +890,9 @@ public class DKAccountManagerActivity
   @Override
   protected void onDestroy()
   {
-    // Mirrors the onCreate check, so receivers are unregistered only on the path that registered
-    // them.
-    if (DKPlatform.getInstance().getApplicationContext() != null) {
+    // Only the onCreate path past the platform check registered the receivers; the platform may
+    // have been set up since, so the receiver itself tells.
+    if (this.sendResultReceiver != null) {
       unregisterReceiver(this.sendResultReceiver);
       unregisterReceiver(this.stateUnknownReceiver);
     }

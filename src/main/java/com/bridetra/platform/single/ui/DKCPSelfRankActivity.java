@@ -506,6 +506,8 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 
 		if (chessAdapter != null)
 			chessAdapter = null;
+		if (staticActivity == this)
+			staticActivity = null;
 		userIndex = 0;
 		lastUserIndex = 0;
 		myTotal = 0;

@@ -231,8 +231,8 @@ public class DKPayCenterActivity extends DKBaseActivity implements RequestListen
 
     @Override
     protected void onDestroy() {
-        // mirrors onCreate's platform check, as the receiver is registered only past it
-        if (DKPlatform.getInstance().getApplicationContext() != null) {
+        // only onCreate past its platform check registered the receiver; the platform may be set up by now
+        if (sentResultReceiver != null) {
             unregisterReceiver(sentResultReceiver);
         }
         super.onDestroy();

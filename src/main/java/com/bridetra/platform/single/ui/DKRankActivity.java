@@ -486,6 +486,9 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
         if (chessRankAdapter != null) {
             chessRankAdapter = null;
         }
+        if (rankActivity == this) {
+            rankActivity = null;
+        }
 
         topRankTotal = 0;
         topRankStart = 0;

@@ -227,6 +227,14 @@ public class ScoreDialogsTest {
         TestApp.waitUntil(() -> report() != null);
         assertEquals("score submitted: score=200 rank=2 flag=0", report());
         assertSame(uploaded, ShadowDialog.getLatestDialog());
+
+        // no best stored yet, as on a fresh install: the first score is uploaded, lower better too
+        signIn(1, 1, null, "", 500);
+        activity.getSharedPreferences("dk_platform", 0).edit()
+                .remove(SdkConstants.NONCHESS_BESTS_VALUE_KEY).commit();
+        submit(700, 1);
+        TestApp.waitUntil(() -> report() != null);
+        assertEquals(700, (int) myRecord());
     }
 
     @Test

@@ -29,6 +29,7 @@ import gameserver.ServerState;
 
 import java.time.Duration;
 
+import main.game.MainActivity;
 import main.game.ShadowAndroidGraphics;
 import main.game.TestApp;
 
@@ -297,6 +298,18 @@ public class AccountManagerTest {
         assertEquals(brackets("13700000007"), textOf("dk_bind_phone_yet"));
         // the app's account callback shows it
         TestApp.waitUntil(() -> ShadowToast.showedToast("切换账号 Seven (20007)"));
+    }
+
+    @Test
+    public void withoutThePlatformTheGameRestartsAndTheScreenCloses() throws Exception {
+        TestApp.newProcess();
+        open();
+        assertTrue(a().isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // the restarted game sets the platform up before this screen is destroyed
+        TestApp.start();
+        controller.pause().stop().destroy();
     }
 
     // The device's user made a completed account (type 2, password secret1), signed in again.

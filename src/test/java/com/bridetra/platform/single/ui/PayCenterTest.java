@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +112,15 @@ public class PayCenterTest {
         TestApp.waitUntil(() -> results.size() == 3);
         assertFalse(results.get(2));
         assertTrue(ShadowToast.showedToast(ResourceHelper.getString(list.getContext(), "dk_payment_yeepay_net_error")));
+    }
+
+    @Test
+    public void withoutThePlatformTheScreenClosesAndIsDestroyedOnceTheGameRestarted() throws Exception {
+        TestApp.newProcess();
+        ActivityController<DKPayCenterActivity> pay = Robolectric.buildActivity(DKPayCenterActivity.class).setup();
+        assertTrue(pay.get().isFinishing());
+        TestApp.start();
+        pay.pause().stop().destroy();
     }
 
     private static void setSimOperator(String operator) {

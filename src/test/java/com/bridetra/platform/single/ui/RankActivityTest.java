@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.bridetra.platform.single.adapter.NonchessTopRankAdapter;
 import com.bridetra.platform.single.item.PartinItem;
 import com.bridetra.platform.single.manager.ScoreUploader;
 
@@ -129,6 +130,7 @@ public class RankActivityTest {
         NetworkInfo connected = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         DKRankActivity offline = open("none");
+        assertSame(offline, DKRankActivity.rankActivity);
         assertEquals(string(offline, "dk_payment_yeepay_net_error"), ShadowToast.getTextOfLatestToast());
         shadowOf(network).setActiveNetworkInfo(connected);
 
@@ -153,6 +155,10 @@ public class RankActivityTest {
         assertSame(DKRankActivity.myRankAdapter, a.rankListContainer.getAdapter());
         assertEquals("1..10", rows(DKRankActivity.myRankAdapter));
         assertEquals("Prizes of n1", text(a.getWindow().getDecorView(), "txtAward"));
+        // a row first bound in mode 0 shows the second cup once mode 1 is set
+        NonchessTopRankAdapter top = DKRankActivity.myRankAdapter;
+        View cups = reboundInMode1(top, top::setMode, a.rankListContainer);
+        assertEquals(a.getDrawableId("dk_cup_first"), background(cups, "topImgCupDuplication"));
 
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(a.isFinishing());

@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import gameserver.ServerState;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.IntConsumer;
 
 import main.game.TestApp;
 
@@ -168,6 +171,19 @@ final class RankFixture {
     /** The rank screen's chess row at the position, bound as the list binds it. */
     static View row(DKRankActivity a, int position) {
         return DKRankActivity.chessRankAdapter.getView(position, null, a.rankListContainer);
+    }
+
+    /** Row 0 bound in mode 0, then bound again, as the list recycles it, once mode 1 is set. */
+    static View reboundInMode1(BaseAdapter adapter, IntConsumer setMode, ViewGroup parent) {
+        setMode.accept(0);
+        View row = adapter.getView(0, null, parent);
+        setMode.accept(1);
+        return adapter.getView(0, row, parent);
+    }
+
+    /** The resource id of the named view's background. */
+    static int background(View parent, String name) {
+        return shadowOf(view(parent, name).getBackground()).getCreatedFromResId();
     }
 
     static void tap(Activity activity, String name) {

@@ -4,10 +4,13 @@ import static com.bridetra.platform.single.ui.RankFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import com.bridetra.platform.single.adapter.TopRankAdapter;
 
 import main.game.ShadowAndroidGraphics;
 import main.game.TestApp;
@@ -16,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The top ranking of a chess event, opened from a rank-screen row. */
@@ -33,7 +37,8 @@ public class TopRankActivityTest {
         DKRankActivity activity = ChessAwardActivityTest.openChessRank();
         tap(view(row(activity, 0), "viewRankLayout"));
 
-        DKTopRankActivity top = show(DKTopRankActivity.class, shadowOf(activity).getNextStartedActivity());
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        DKTopRankActivity top = show(DKTopRankActivity.class, open);
         View decor = top.getWindow().getDecorView();
         ListView list = (ListView) view(decor, "topRankListView");
         TestApp.waitUntil(() -> list.getAdapter().getCount() > 0);
@@ -52,5 +57,14 @@ public class TopRankActivityTest {
         }
         assertEquals("Player u2", nicknames[0]);
         assertEquals("Player u3", nicknames[2]);
+
+        // in landscape, a row first bound in mode 0 shows the second cup once mode 1 is set
+        RuntimeEnvironment.setQualifiers("+land");
+        DKTopRankActivity land = show(DKTopRankActivity.class, open);
+        ListView landList = (ListView) view(land.getWindow().getDecorView(), "topRankListView");
+        TestApp.waitUntil(() -> landList.getAdapter().getCount() > 0);
+        TopRankAdapter landAdapter = (TopRankAdapter) landList.getAdapter();
+        View cups = reboundInMode1(landAdapter, landAdapter::setMode, landList);
+        assertEquals(land.getDrawableId("dk_cup_first"), background(cups, "topImgCupDuplication"));
     }
 }
