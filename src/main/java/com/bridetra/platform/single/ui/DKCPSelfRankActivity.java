@@ -87,8 +87,8 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 
 	private ImageView dkGameTipIcon;
 
-	private DKCPSelfRankActivity$ChessAwardReceiver chessReceiver;
-	private DKCPSelfRankActivity$NicknameReceiver nonchessReceiver;
+	private SelfRankChessAwardReceiver chessReceiver;
+	private SelfRankNicknameReceiver nonchessReceiver;
 
 	private final String pageSizeText = "50";
 
@@ -207,12 +207,12 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 		if (this.activityType == 0) {
 			IntentFilter chessFilter = new IntentFilter(
 					"com.bridetra.competition.chess.award.change");
-			this.chessReceiver = new DKCPSelfRankActivity$ChessAwardReceiver(this);
+			this.chessReceiver = new SelfRankChessAwardReceiver(this);
 			registerReceiver(this.chessReceiver, chessFilter);
 		} else if (this.activityType == 1) {
 			IntentFilter nonchessFilter = new IntentFilter(
 					"com.bridetra.competition.nonchess.update.nickname");
-			this.nonchessReceiver = new DKCPSelfRankActivity$NicknameReceiver(this);
+			this.nonchessReceiver = new SelfRankNicknameReceiver(this);
 			registerReceiver(this.nonchessReceiver, nonchessFilter);
 		}
 	}
@@ -527,10 +527,10 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 		loadingLayout = (RelativeLayout) findViewById(getId("loadingLayout"));
 		loadingView = findViewById(getId("loadingView"));
 		closeButton = (Button) findViewById(getId("btnClose"));
-		closeButton.setOnClickListener(new DKCPSelfRankActivity$ButtonClickListener(this));
+		closeButton.setOnClickListener(new SelfRankButtonClickListener(this));
 
 		accountButton = (Button) findViewById(getId("btnAccountSet"));
-		accountButton.setOnClickListener(new DKCPSelfRankActivity$ButtonClickListener(this));
+		accountButton.setOnClickListener(new SelfRankButtonClickListener(this));
 
 		titleText = (TextView) findViewById(getId("txtCompetitionTitle"));
 		if (competitionItem != null) {
@@ -546,15 +546,15 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 		tabLayout = (RelativeLayout) findViewById(getId("btnRankLayout"));
 		if (activityType == 0) {
 			chessMyTab = (ImageView) findViewById(getId("imgMyPartMatch"));
-			chessMyTab.setOnClickListener(new DKCPSelfRankActivity$ButtonClickListener(this));
+			chessMyTab.setOnClickListener(new SelfRankButtonClickListener(this));
 		} else if (activityType == 1) {
 			myRankTab = (ImageView) findViewById(getId("imgMyRank"));
 			topRankTab = (ImageView) findViewById(getId("imgTopRank"));
-			myRankTab.setOnClickListener(new DKCPSelfRankActivity$ButtonClickListener(this));
-			topRankTab.setOnClickListener(new DKCPSelfRankActivity$ButtonClickListener(this));
+			myRankTab.setOnClickListener(new SelfRankButtonClickListener(this));
+			topRankTab.setOnClickListener(new SelfRankButtonClickListener(this));
 		}
 		rulesTab = (ImageView) findViewById(getId("imgRules"));
-		rulesTab.setOnClickListener(new DKCPSelfRankActivity$ButtonClickListener(this));
+		rulesTab.setOnClickListener(new SelfRankButtonClickListener(this));
 
 		contentLayout = (LinearLayout) findViewById(getId("rank_content_layout"));
 		if (this.inflater == null) {

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class DKCPSelfRankActivity$NicknameReceiver extends BroadcastReceiver {
+class SelfRankNicknameReceiver extends BroadcastReceiver {
 	final DKCPSelfRankActivity activity;
 
-	DKCPSelfRankActivity$NicknameReceiver(DKCPSelfRankActivity activity) {
+	SelfRankNicknameReceiver(DKCPSelfRankActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import com.bridetra.platform.single.item.PartinItem;
 
-class DKCPSelfRankActivity$ChessAwardReceiver extends BroadcastReceiver {
-	DKCPSelfRankActivity$ChessAwardReceiver(DKCPSelfRankActivity activity) {
+class SelfRankChessAwardReceiver extends BroadcastReceiver {
+	SelfRankChessAwardReceiver(DKCPSelfRankActivity activity) {
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import com.bridetra.platform.single.DKPlatform;
 import com.bridetra.platform.single.support.ResourceHelper;
 import com.bridetra.platform.single.view.ClickThrottle;
 
-class DKCPSelfRankActivity$ButtonClickListener implements View.OnClickListener {
+class SelfRankButtonClickListener implements View.OnClickListener {
 	final DKCPSelfRankActivity activity;
 
-	DKCPSelfRankActivity$ButtonClickListener(DKCPSelfRankActivity activity) {
+	SelfRankButtonClickListener(DKCPSelfRankActivity activity) {
 		this.activity = activity;
 	}
 
