@@ -64,19 +64,19 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
     // 0 portrait, 1 landscape
     int orientation = -1;
 
-    private static final int HANDLE_LIST_UPDATE = 0;
+    private static final int HANDLE_MY_RANK_LOAD_MORE = 0;
 
-    private static final int HANDLE_TOP_RANK_LOAD_MORE = 1;
+    private static final int HANDLE_MY_RANK_LOAD_PREVIOUS = 1;
 
-    private static final int HANDLE_NONCHESS_MY_RANK_ITEMS_UPDATE = 12;
+    private static final int HANDLE_TOP_RANK_ITEMS_UPDATE = 12;
 
-    private static final int HANDLE_NONCHESS_MY_RANK_LOAD_MORE = 2;
+    private static final int HANDLE_TOP_RANK_LOAD_MORE = 2;
 
-    private static final int HANDLE_NONCHESS_MY_RANK_REFRESH = 13;
+    private static final int HANDLE_TOP_RANK_FIRST_PAGE = 13;
 
-    private static final int HANDLE_TOP_RANK_ITEMS_UPDATE_FROM_SERVER = 10;
+    private static final int HANDLE_MY_RANK_ITEMS_UPDATE = 10;
 
-    private static final int HANDLE_TOP_RANK_ITEMS_UPDATE_PULL_TO_REFRESH = 11;
+    private static final int HANDLE_MY_RANK_AROUND_USER = 11;
 
     private static final int HANDLE_CHESS_MY_RANK_ITEMS_UPDATE = 14;
 
@@ -90,15 +90,15 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
 
     private static final int TAB_FALG_CHESS_RULES = 1;
 
-    private static final int REQ_NONCHESS_TOP_RANK_LIST_ID = 14;
+    private static final int REQ_NONCHESS_RANK_LIST_ID = 14;
 
-    private static final int REQ_NONCHESS_MY_RANK_LIST_ID = 15;
+    private static final int REQ_NONCHESS_TOP_RANK_ID = 15;
 
-    private static final int REQ_NONCHESS_MY_RANK_QUERY_ID = 16;
+    private static final int REQ_CHESS_ATTENDS_ID = 16;
 
     private static LinkedList displayedItems;
 
-    static ArrayList topRankItems;
+    static ArrayList myRankItems;
 
     static ArrayList pageItems;
 
@@ -112,9 +112,9 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
 
     private final int itemsPerPage = 10;
 
-    static NonchessRankAdapter topRankAdapter;
+    static NonchessRankAdapter myRankAdapter;
 
-    static NonchessTopRankAdapter myRankAdapter;
+    static NonchessTopRankAdapter topRankAdapter;
 
     static ChessRankAdapter chessRankAdapter;
 
@@ -122,23 +122,23 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
 
     static boolean hasMoreBottom = true;
 
-    static boolean hasMoreMyRank = true;
+    static boolean hasMoreTopRank = true;
 
-    static int topRankTotal = 0;
+    static int userIndex = 0;
 
-    static int topRankStart = 0;
+    static int myRankStart = 0;
 
-    static int topRankEnd = 0;
+    static int myRankEnd = 0;
 
-    static int topWindowStart = 0;
+    static int myWindowStart = 0;
 
-    static int topWindowEnd = 0;
+    static int myWindowEnd = 0;
 
     static int scrollPosition = 0;
 
-    private static int myRankPageCount = 0;
+    private static int topRankPageCount = 0;
 
-    private static int myRankCurrentPage = 0;
+    private static int topRankCurrentPage = 0;
 
     int selectedTab = 0;
 
@@ -202,7 +202,7 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
     private void prependItems(int start, int end) {
         pageItems.clear();
         for (int i = start; i < end; i++) {
-            pageItems.add(topRankItems.get(i));
+            pageItems.add(myRankItems.get(i));
         }
         displayedItems.addAll(0, pageItems);
     }
@@ -210,7 +210,7 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
     private void appendItems(int start, int end) {
         pageItems.clear();
         for (int i = start; i < end; i++) {
-            pageItems.add(topRankItems.get(i));
+            pageItems.add(myRankItems.get(i));
         }
         displayedItems.addAll(displayedItems.size(), pageItems);
     }
@@ -300,10 +300,10 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
 
         if (tabFlag == TAB_FALG_MY_RANK) {
             if (this.competitionType == 1) {
-                rankListContainer.setRankAdapter(topRankAdapter);
+                rankListContainer.setRankAdapter(myRankAdapter);
                 rankListContainer.setRefreshEnabled(hasMoreTop);
                 rankListContainer.setLoadMoreEnabled(hasMoreBottom);
-                if (topRankItems != null && topRankItems.size() == 0 && this.userInfo != null &&
+                if (myRankItems != null && myRankItems.size() == 0 && this.userInfo != null &&
                         competitionItem != null) {
                     if (SdkSwitch.isNetworkAvailable()) {
                         requestNonchessRankList(this.userInfo.getUserId(), this.userInfo.getSessionId(),
@@ -314,9 +314,9 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
                     }
                 } else {
                     emptyTipView.setVisibility(View.GONE);
-                    topRankAdapter.setItems(displayedItems);
+                    myRankAdapter.setItems(displayedItems);
                     rankListContainer.setSelection(scrollPosition);
-                    if (topRankAdapter.getCount() < itemsPerPage) {
+                    if (myRankAdapter.getCount() < itemsPerPage) {
                         rankListContainer.setRefreshEnabled(false);
                         rankListContainer.setLoadMoreEnabled(false);
                     }
@@ -341,9 +341,9 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
             }
         } else if (tabFlag == TAB_FALG_TOP_RANK) {
             if (this.competitionType == 1) {
-                rankListContainer.setRankAdapter(myRankAdapter);
+                rankListContainer.setRankAdapter(topRankAdapter);
                 rankListContainer.setRefreshEnabled(false);
-                rankListContainer.setLoadMoreEnabled(hasMoreMyRank);
+                rankListContainer.setLoadMoreEnabled(hasMoreTopRank);
                 if (nonchessAllItems != null && nonchessAllItems.size() == 0 &&
                         competitionItem != null) {
                     if (SdkSwitch.isNetworkAvailable()) {
@@ -354,7 +354,7 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
                     }
                 } else {
                     emptyTipView.setVisibility(View.GONE);
-                    myRankAdapter.setItems(nonchessDisplayedItems, orientation);
+                    topRankAdapter.setItems(nonchessDisplayedItems, orientation);
                 }
             } else if (this.competitionType == 0) {
                 hideLoading();
@@ -397,8 +397,8 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
         }
 
         if (competitionType == 1) {
-            if (topRankItems == null) {
-                topRankItems = new ArrayList();
+            if (myRankItems == null) {
+                myRankItems = new ArrayList();
             }
             if (nonchessAllItems == null) {
                 nonchessAllItems = new ArrayList();
@@ -449,9 +449,9 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
     }
 
     private void releaseData() {
-        if (topRankItems != null) {
-            topRankItems.clear();
-            topRankItems = null;
+        if (myRankItems != null) {
+            myRankItems.clear();
+            myRankItems = null;
         }
         if (pageItems != null) {
             pageItems.clear();
@@ -477,11 +477,11 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
             chessRankItems.clear();
             chessRankItems = null;
         }
-        if (topRankAdapter != null) {
-            topRankAdapter = null;
-        }
         if (myRankAdapter != null) {
             myRankAdapter = null;
+        }
+        if (topRankAdapter != null) {
+            topRankAdapter = null;
         }
         if (chessRankAdapter != null) {
             chessRankAdapter = null;
@@ -490,17 +490,17 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
             rankActivity = null;
         }
 
-        topRankTotal = 0;
-        topRankStart = 0;
-        topRankEnd = 0;
-        topWindowStart = 0;
-        topWindowEnd = 0;
-        myRankPageCount = 0;
-        myRankCurrentPage = 0;
+        userIndex = 0;
+        myRankStart = 0;
+        myRankEnd = 0;
+        myWindowStart = 0;
+        myWindowEnd = 0;
+        topRankPageCount = 0;
+        topRankCurrentPage = 0;
 
         hasMoreTop = true;
         hasMoreBottom = true;
-        hasMoreMyRank = true;
+        hasMoreTopRank = true;
     }
 
 
@@ -554,20 +554,20 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
             if (selectedTab == TAB_FALG_MY_RANK) {
                 rankListContainer.setRefreshEnabled(hasMoreTop);
                 rankListContainer.setLoadMoreEnabled(hasMoreBottom);
-                if (topRankItems != null && topRankItems.size() != 0) {
-                    if (topWindowStart == topRankStart) {
+                if (myRankItems != null && myRankItems.size() != 0) {
+                    if (myWindowStart == myRankStart) {
                         hasMoreTop = false;
                         rankListContainer.setRefreshEnabled(hasMoreTop);
                     }
 
-                    if (topWindowEnd == topRankEnd) {
+                    if (myWindowEnd == myRankEnd) {
                         hasMoreBottom = false;
                         rankListContainer.setLoadMoreEnabled(hasMoreBottom);
                     }
                 }
             } else if (selectedTab == TAB_FALG_TOP_RANK) {
                 rankListContainer.setRefreshEnabled(false);
-                rankListContainer.setLoadMoreEnabled(hasMoreMyRank);
+                rankListContainer.setLoadMoreEnabled(hasMoreTopRank);
             }
         }
         rankListContainer.setOnRefreshListener(this);
@@ -577,11 +577,11 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
         awardText = (TextView) rulesView.findViewById(getId("rank_award_text"));
 
         if (competitionType == 1) {
-            if (topRankAdapter == null && this.userInfo != null) {
-                topRankAdapter = new NonchessRankAdapter(this, this.userInfo.getUserId());
+            if (myRankAdapter == null && this.userInfo != null) {
+                myRankAdapter = new NonchessRankAdapter(this, this.userInfo.getUserId());
             }
-            if (myRankAdapter == null) {
-                myRankAdapter = new NonchessTopRankAdapter(this, this.userInfo.getUserId(), orientation);
+            if (topRankAdapter == null) {
+                topRankAdapter = new NonchessTopRankAdapter(this, this.userInfo.getUserId(), orientation);
             }
             updateNonchessTabs(selectedTab);
         } else if (competitionType == 0) {
@@ -595,7 +595,7 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
 
         showContent(selectedTab);
         if (competitionType == 1 && selectedTab == TAB_FALG_TOP_RANK) {
-            myRankAdapter.setMode(orientation);
+            topRankAdapter.setMode(orientation);
         }
 
         if (orientation == 0) {
@@ -631,7 +631,7 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
         loadingLayout.post(new LoadingPoster(this));
     }
 
-    private void requestTopRank(String competitionid, String cuont) {
+    private void requestTopRank(String competitionid, String count) {
         if (competitionid == null || "".equals(competitionid)) {
             Toast.makeText(this, "Illegal competitionid", Toast.LENGTH_SHORT).show();
             return;
@@ -640,9 +640,9 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
         showLoading();
         emptyTipView.setVisibility(View.GONE);
 
-        String params = RequestBuilder.getInstance().buildTopRankParams(competitionid, cuont);
+        String params = RequestBuilder.getInstance().buildTopRankParams(competitionid, count);
         RequestManager.getInstance().sendRequest("http://gamesdk.example/standalone/nonchessTopRank",
-                REQ_NONCHESS_MY_RANK_LIST_ID, params, this);
+                REQ_NONCHESS_TOP_RANK_ID, params, this);
     }
 
     private void requestNonchessRankList(String userid, String sessionid, String
@@ -665,7 +665,7 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
 
         String params = RequestBuilder.getInstance().buildRankListParams(userid, sessionid, competitionid);
         RequestManager.getInstance().sendRequest("http://gamesdk.example/standalone/nonchessRankList",
-                REQ_NONCHESS_TOP_RANK_LIST_ID, params, this);
+                REQ_NONCHESS_RANK_LIST_ID, params, this);
     }
 
 
@@ -688,45 +688,45 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
 
         String params = RequestBuilder.getInstance().buildAttendsParams(userId, sessionId, competitionId);
         RequestManager.getInstance().sendRequest("http://gamesdk.example/standalone/queryAttends",
-                REQ_NONCHESS_MY_RANK_QUERY_ID, params, this);
+                REQ_CHESS_ATTENDS_ID, params, this);
     }
 
     @Override
     public void onRefreshTop() {
-        int previousTopStart = topWindowStart;
-        topWindowStart = topWindowStart - itemsPerPage;
-        if (topWindowStart < 0) {
-            topWindowStart = 0;
+        int previousTopStart = myWindowStart;
+        myWindowStart = myWindowStart - itemsPerPage;
+        if (myWindowStart < 0) {
+            myWindowStart = 0;
         }
-        prependItems(topWindowStart, previousTopStart);
-        scrollPosition = topRankTotal - topWindowStart;
-        handler.sendEmptyMessage(HANDLE_TOP_RANK_LOAD_MORE);
+        prependItems(myWindowStart, previousTopStart);
+        scrollPosition = userIndex - myWindowStart;
+        handler.sendEmptyMessage(HANDLE_MY_RANK_LOAD_PREVIOUS);
     }
 
     @Override
     public void onLoadMore() {
         if (competitionType == 1) {
             if (selectedTab == TAB_FALG_MY_RANK) {
-                int previousBottom = topWindowEnd;
-                topWindowEnd = topWindowEnd + itemsPerPage;
-                if (topWindowEnd > topRankEnd) {
-                    topWindowEnd = topRankEnd;
+                int previousBottom = myWindowEnd;
+                myWindowEnd = myWindowEnd + itemsPerPage;
+                if (myWindowEnd > myRankEnd) {
+                    myWindowEnd = myRankEnd;
                 }
-                appendItems(previousBottom, topWindowEnd);
-                handler.sendEmptyMessage(HANDLE_LIST_UPDATE);
+                appendItems(previousBottom, myWindowEnd);
+                handler.sendEmptyMessage(HANDLE_MY_RANK_LOAD_MORE);
             } else if (selectedTab == TAB_FALG_TOP_RANK) {
-                myRankCurrentPage++;
-                if (myRankCurrentPage > myRankPageCount) {
-                    myRankCurrentPage = myRankPageCount;
+                topRankCurrentPage++;
+                if (topRankCurrentPage > topRankPageCount) {
+                    topRankCurrentPage = topRankPageCount;
                 } else {
-                    int startPos = (myRankCurrentPage - 1) * itemsPerPage;
+                    int startPos = (topRankCurrentPage - 1) * itemsPerPage;
                     nonchessPageItems.clear();
-                    if (myRankCurrentPage < myRankPageCount) {
+                    if (topRankCurrentPage < topRankPageCount) {
                         for (int i = startPos; i < startPos + itemsPerPage; i++) {
                             nonchessPageItems.add(nonchessAllItems.get(i));
                         }
                         nonchessDisplayedItems.addAll(nonchessPageItems);
-                    } else if (myRankCurrentPage == myRankPageCount) {
+                    } else if (topRankCurrentPage == topRankPageCount) {
                         int size = nonchessAllItems.size();
                         for (int i = startPos; i < size; i++) {
                             nonchessPageItems.add(nonchessAllItems.get(i));
@@ -734,7 +734,7 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
                         nonchessDisplayedItems.addAll(nonchessPageItems);
                     }
 
-                    handler.sendEmptyMessage(HANDLE_NONCHESS_MY_RANK_LOAD_MORE);
+                    handler.sendEmptyMessage(HANDLE_TOP_RANK_LOAD_MORE);
                 }
             }
         }
@@ -745,44 +745,44 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
         hideLoading();
 
         switch (requestType) {
-            case REQ_NONCHESS_TOP_RANK_LIST_ID:
-                NonchessRankListResponse resultNonchessTopRank = (NonchessRankListResponse) result;
+            case REQ_NONCHESS_RANK_LIST_ID:
+                NonchessRankListResponse rankListResponse = (NonchessRankListResponse) result;
                 if (result.getErrorCode() == 0) {
-                    if (topRankItems != null && topRankItems.size() == 0) {
-                        if (resultNonchessTopRank.getItems().size() != 0) {
+                    if (myRankItems != null && myRankItems.size() == 0) {
+                        if (rankListResponse.getItems().size() != 0) {
                             emptyTipView.setVisibility(View.GONE);
                             displayedItems.clear();
-                            topRankItems.addAll(resultNonchessTopRank.getItems());
-                            topRankTotal = resultNonchessTopRank.getRank();
-                            topRankEnd = topRankItems.size();
+                            myRankItems.addAll(rankListResponse.getItems());
+                            userIndex = rankListResponse.getRank();
+                            myRankEnd = myRankItems.size();
 
-                            if (topRankItems.size() <= itemsPerPage) {
-                                pageItems.addAll(topRankItems);
-                                displayedItems.addAll(topRankItems);
-                                Message localMsg = handler.obtainMessage(HANDLE_TOP_RANK_ITEMS_UPDATE_FROM_SERVER);
+                            if (myRankItems.size() <= itemsPerPage) {
+                                pageItems.addAll(myRankItems);
+                                displayedItems.addAll(myRankItems);
+                                Message localMsg = handler.obtainMessage(HANDLE_MY_RANK_ITEMS_UPDATE);
                                 handler.sendMessage(localMsg);
                             } else {
                                 // Show a page of items around the user's own position
-                                int topDefault = (topRankTotal - 5 < 0) ? 0 : (topRankTotal - 5);
-                                topWindowStart = topDefault;
-                                topWindowStart = (topDefault < topRankEnd - itemsPerPage) ? topWindowStart
-                                        : (topRankEnd - itemsPerPage);
+                                int topDefault = (userIndex - 5 < 0) ? 0 : (userIndex - 5);
+                                myWindowStart = topDefault;
+                                myWindowStart = (topDefault < myRankEnd - itemsPerPage) ? myWindowStart
+                                        : (myRankEnd - itemsPerPage);
 
-                                int bottomDefault = (topRankTotal + 5 < itemsPerPage) ? itemsPerPage :
-                                        (topRankTotal + 5);
-                                topWindowEnd = bottomDefault;
-                                topWindowEnd = (bottomDefault < topRankEnd) ? topWindowEnd
-                                        : topRankEnd;
+                                int bottomDefault = (userIndex + 5 < itemsPerPage) ? itemsPerPage :
+                                        (userIndex + 5);
+                                myWindowEnd = bottomDefault;
+                                myWindowEnd = (bottomDefault < myRankEnd) ? myWindowEnd
+                                        : myRankEnd;
 
-                                Log.e("topDefault", topWindowStart + "");
-                                Log.e("bottomDefault", topWindowEnd + "");
+                                Log.e("topDefault", myWindowStart + "");
+                                Log.e("bottomDefault", myWindowEnd + "");
 
-                                for (int i = topWindowStart; i < topWindowEnd; i++) {
-                                    pageItems.add(topRankItems.get(i));
+                                for (int i = myWindowStart; i < myWindowEnd; i++) {
+                                    pageItems.add(myRankItems.get(i));
                                 }
 
                                 displayedItems.addAll(0, pageItems);
-                                Message localMsg = handler.obtainMessage(HANDLE_TOP_RANK_ITEMS_UPDATE_PULL_TO_REFRESH);
+                                Message localMsg = handler.obtainMessage(HANDLE_MY_RANK_AROUND_USER);
                                 handler.sendMessage(localMsg);
                             }
                         } else {
@@ -797,53 +797,53 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
                     }
                 }
                 break;
-            case REQ_NONCHESS_MY_RANK_LIST_ID:
-                NonchessTopRankResponse resultNonchessMyRank = (NonchessTopRankResponse) result;
+            case REQ_NONCHESS_TOP_RANK_ID:
+                NonchessTopRankResponse topRankResponse = (NonchessTopRankResponse) result;
                 if (result.getErrorCode() == 0) {
                     if (nonchessAllItems != null && nonchessAllItems.size() == 0) {
-                        if (resultNonchessMyRank.getItems().size() != 0) {
+                        if (topRankResponse.getItems().size() != 0) {
                             emptyTipView.setVisibility(View.GONE);
                             nonchessDisplayedItems.clear();
-                            nonchessAllItems.addAll(resultNonchessMyRank.getItems());
+                            nonchessAllItems.addAll(topRankResponse.getItems());
 
                             int allItemSize = nonchessAllItems.size();
                             if (allItemSize <= itemsPerPage) {
                                 nonchessDisplayedItems.addAll(nonchessAllItems);
-                                Message localMsg = handler.obtainMessage(HANDLE_NONCHESS_MY_RANK_ITEMS_UPDATE);
+                                Message localMsg = handler.obtainMessage(HANDLE_TOP_RANK_ITEMS_UPDATE);
                                 handler.sendMessage(localMsg);
                             } else {
-                                myRankPageCount = (allItemSize / itemsPerPage);
+                                topRankPageCount = (allItemSize / itemsPerPage);
                                 if (allItemSize % itemsPerPage != 0) {
-                                    myRankPageCount += 1;
+                                    topRankPageCount += 1;
                                 }
-                                myRankCurrentPage = 1;
+                                topRankCurrentPage = 1;
 
-                                for (int i = 0; i < myRankCurrentPage * itemsPerPage; i++) {
+                                for (int i = 0; i < topRankCurrentPage * itemsPerPage; i++) {
                                     nonchessPageItems.add(nonchessAllItems.get(i));
                                 }
 
                                 nonchessDisplayedItems.addAll(nonchessPageItems);
 
-                                Message localMsg = handler.obtainMessage(HANDLE_NONCHESS_MY_RANK_REFRESH);
+                                Message localMsg = handler.obtainMessage(HANDLE_TOP_RANK_FIRST_PAGE);
                                 handler.sendMessage(localMsg);
 
                             }
                         } else {
-                            hasMoreMyRank = false;
-                            rankListContainer.setLoadMoreEnabled(hasMoreMyRank);
+                            hasMoreTopRank = false;
+                            rankListContainer.setLoadMoreEnabled(hasMoreTopRank);
                             emptyTipView.setVisibility(View.VISIBLE);
                             emptyTipView.setText(getStringRes("dk_rank_null"));
                         }
                     }
                 }
                 break;
-            case REQ_NONCHESS_MY_RANK_QUERY_ID:
-                ChessAttendsResponse resultChessMyRank = (ChessAttendsResponse) result;
+            case REQ_CHESS_ATTENDS_ID:
+                ChessAttendsResponse attendsResponse = (ChessAttendsResponse) result;
                 if (result.getErrorCode() == 0) {
                     if (chessRankItems != null && chessRankItems.size() == 0) {
-                        if (resultChessMyRank.getItems().size() != 0) {
+                        if (attendsResponse.getItems().size() != 0) {
                             emptyTipView.setVisibility(View.GONE);
-                            chessRankItems.addAll(resultChessMyRank.getItems());
+                            chessRankItems.addAll(attendsResponse.getItems());
                             Message localMsg = handler.obtainMessage(HANDLE_CHESS_MY_RANK_ITEMS_UPDATE);
                             handler.sendMessage(localMsg);
                         } else {
@@ -875,13 +875,13 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
         }
 
         switch (requestId) {
-            case REQ_NONCHESS_TOP_RANK_LIST_ID:
+            case REQ_NONCHESS_RANK_LIST_ID:
                 Toast.makeText(rankActivity, getStringRes("dk_rank_null"), Toast.LENGTH_SHORT).show();
                 break;
-            case REQ_NONCHESS_MY_RANK_LIST_ID:
+            case REQ_NONCHESS_TOP_RANK_ID:
                 Toast.makeText(rankActivity, getStringRes("dk_rank_null"), Toast.LENGTH_SHORT).show();
                 break;
-            case REQ_NONCHESS_MY_RANK_QUERY_ID:
+            case REQ_CHESS_ATTENDS_ID:
                 Toast.makeText(rankActivity, getStringRes("dk_chess_rank_null"), Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -969,12 +969,12 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
             }
         } else if (competitionType == 1) {
             if (selectedTab == TAB_FALG_MY_RANK) {
-                if (topRankAdapter != null) {
-                    topRankAdapter.notifyDataSetChanged();
-                }
-            } else if (selectedTab == TAB_FALG_TOP_RANK) {
                 if (myRankAdapter != null) {
                     myRankAdapter.notifyDataSetChanged();
+                }
+            } else if (selectedTab == TAB_FALG_TOP_RANK) {
+                if (topRankAdapter != null) {
+                    topRankAdapter.notifyDataSetChanged();
                 }
             }
         }

@@ -15,9 +15,9 @@ class NicknameUpdateReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if ("com.bridetra.competition.nonchess.update.nickname".equals(action)) {
             if (this.activity.selectedTab == 1) {
-                DKRankActivity.myRankAdapter.setMode(this.activity.orientation);
+                DKRankActivity.topRankAdapter.setMode(this.activity.orientation);
             } else if (this.activity.selectedTab == 0) {
-                DKRankActivity.topRankAdapter.notifyDataSetChanged();
+                DKRankActivity.myRankAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -53,19 +53,19 @@ class RankHandler extends Handler {
             case 10:
             case 11:
                 if (what == 0) {
-                    DKRankActivity.topRankAdapter.appendItems(DKRankActivity.pageItems);
+                    DKRankActivity.myRankAdapter.appendItems(DKRankActivity.pageItems);
                 } else if (what == 1) {
-                    DKRankActivity.topRankAdapter.prependItems(DKRankActivity.pageItems);
+                    DKRankActivity.myRankAdapter.prependItems(DKRankActivity.pageItems);
                 } else {
                     if (what == 10) {
                         // the whole list is the window
-                        DKRankActivity.topWindowStart = DKRankActivity.topRankStart;
-                        DKRankActivity.topWindowEnd = DKRankActivity.topRankEnd;
+                        DKRankActivity.myWindowStart = DKRankActivity.myRankStart;
+                        DKRankActivity.myWindowEnd = DKRankActivity.myRankEnd;
                     }
-                    DKRankActivity.topRankAdapter.setItems(new LinkedList(DKRankActivity.pageItems));
+                    DKRankActivity.myRankAdapter.setItems(new LinkedList(DKRankActivity.pageItems));
                 }
-                DKRankActivity.hasMoreTop = DKRankActivity.topWindowStart > DKRankActivity.topRankStart;
-                DKRankActivity.hasMoreBottom = DKRankActivity.topWindowEnd < DKRankActivity.topRankEnd;
+                DKRankActivity.hasMoreTop = DKRankActivity.myWindowStart > DKRankActivity.myRankStart;
+                DKRankActivity.hasMoreBottom = DKRankActivity.myWindowEnd < DKRankActivity.myRankEnd;
                 if (a.competitionType == 1 && a.selectedTab == 0) {
                     a.rankListContainer.setRefreshEnabled(DKRankActivity.hasMoreTop);
                     a.rankListContainer.setLoadMoreEnabled(DKRankActivity.hasMoreBottom);
@@ -79,15 +79,15 @@ class RankHandler extends Handler {
             case 12:
             case 13:
                 if (what == 2) {
-                    DKRankActivity.myRankAdapter.appendItems(DKRankActivity.nonchessPageItems, a.orientation);
+                    DKRankActivity.topRankAdapter.appendItems(DKRankActivity.nonchessPageItems, a.orientation);
                 } else {
-                    DKRankActivity.myRankAdapter.setItems(DKRankActivity.nonchessDisplayedItems, a.orientation);
+                    DKRankActivity.topRankAdapter.setItems(DKRankActivity.nonchessDisplayedItems, a.orientation);
                 }
-                DKRankActivity.hasMoreMyRank = DKRankActivity.nonchessDisplayedItems.size()
+                DKRankActivity.hasMoreTopRank = DKRankActivity.nonchessDisplayedItems.size()
                         < DKRankActivity.nonchessAllItems.size();
                 if (a.competitionType == 1 && a.selectedTab == 1) {
                     a.rankListContainer.setRefreshEnabled(false);
-                    a.rankListContainer.setLoadMoreEnabled(DKRankActivity.hasMoreMyRank);
+                    a.rankListContainer.setLoadMoreEnabled(DKRankActivity.hasMoreTopRank);
                 }
                 break;
             case 14:

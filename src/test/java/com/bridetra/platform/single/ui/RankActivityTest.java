@@ -53,7 +53,7 @@ public class RankActivityTest {
         signIn();
         competition("n1", 1, players(25, 12));
         DKRankActivity a = open("n1");
-        TestApp.waitUntil(() -> DKRankActivity.topRankAdapter.getCount() > 0);
+        TestApp.waitUntil(() -> DKRankActivity.myRankAdapter.getCount() > 0);
         return a;
     }
 
@@ -65,29 +65,29 @@ public class RankActivityTest {
         assertEquals("Ace", text(decor, "txtUserName"));
 
         // the page around the player, whose row is highlighted under the current nickname
-        assertEquals("8..17", rows(DKRankActivity.topRankAdapter));
-        View mine = DKRankActivity.topRankAdapter.getView(5, null, a.rankListContainer);
+        assertEquals("8..17", rows(DKRankActivity.myRankAdapter));
+        View mine = DKRankActivity.myRankAdapter.getView(5, null, a.rankListContainer);
         assertEquals("Ace", text(mine, "txtNickname"));
         assertEquals(Color.WHITE, textView(mine, "txtNickname").getCurrentTextColor());
 
         // a pull at the top adds the page before, the last row the page after, each up to the end
         pull(a.rankListContainer);
-        assertEquals("1..17", rows(DKRankActivity.topRankAdapter));
+        assertEquals("1..17", rows(DKRankActivity.myRankAdapter));
         scrollToEnd(a.rankListContainer);
-        assertEquals("1..25", rows(DKRankActivity.topRankAdapter));
+        assertEquals("1..25", rows(DKRankActivity.myRankAdapter));
         assertFalse(DKRankActivity.hasMoreTop || DKRankActivity.hasMoreBottom);
 
         // the top list, 10 rows a page
         tap(a, "imgTopRank");
-        TestApp.waitUntil(() -> DKRankActivity.myRankAdapter.getCount() > 0);
-        assertSame(DKRankActivity.myRankAdapter, a.rankListContainer.getAdapter());
-        assertEquals("1..10", rows(DKRankActivity.myRankAdapter));
+        TestApp.waitUntil(() -> DKRankActivity.topRankAdapter.getCount() > 0);
+        assertSame(DKRankActivity.topRankAdapter, a.rankListContainer.getAdapter());
+        assertEquals("1..10", rows(DKRankActivity.topRankAdapter));
         scrollToEnd(a.rankListContainer);
-        assertEquals("1..20", rows(DKRankActivity.myRankAdapter));
+        assertEquals("1..20", rows(DKRankActivity.topRankAdapter));
         scrollToEnd(a.rankListContainer);
         scrollToEnd(a.rankListContainer);
-        assertEquals("1..25", rows(DKRankActivity.myRankAdapter));
-        assertFalse(DKRankActivity.hasMoreMyRank);
+        assertEquals("1..25", rows(DKRankActivity.topRankAdapter));
+        assertFalse(DKRankActivity.hasMoreTopRank);
 
         // the account manager: the player logs in as p0 there and comes back, the row keeps its name
         tap(a, "btnAccountSet");
@@ -108,7 +108,7 @@ public class RankActivityTest {
         manager.pause().stop().destroy();
         screen.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Ace", text(DKRankActivity.myRankAdapter.getView(12, null, a.rankListContainer), "txtNickname"));
+        assertEquals("Ace", text(DKRankActivity.topRankAdapter.getView(12, null, a.rankListContainer), "txtNickname"));
 
         tap(a, "imgRules");
         assertEquals("Rules of n1", text(decor, "rank_rules_text"));
@@ -147,16 +147,16 @@ public class RankActivityTest {
     public void rotationKeepsTheTabAndBackFinishes() throws Exception {
         DKRankActivity a = openRanking();
         tap(a, "imgTopRank");
-        TestApp.waitUntil(() -> DKRankActivity.myRankAdapter.getCount() > 0);
+        TestApp.waitUntil(() -> DKRankActivity.topRankAdapter.getCount() > 0);
 
         RuntimeEnvironment.setQualifiers("+land");
         screen.configurationChange();
         assertEquals(1, a.selectedTab);
-        assertSame(DKRankActivity.myRankAdapter, a.rankListContainer.getAdapter());
-        assertEquals("1..10", rows(DKRankActivity.myRankAdapter));
+        assertSame(DKRankActivity.topRankAdapter, a.rankListContainer.getAdapter());
+        assertEquals("1..10", rows(DKRankActivity.topRankAdapter));
         assertEquals("Prizes of n1", text(a.getWindow().getDecorView(), "txtAward"));
         // a row first bound in mode 0 shows the second cup once mode 1 is set
-        NonchessTopRankAdapter top = DKRankActivity.myRankAdapter;
+        NonchessTopRankAdapter top = DKRankActivity.topRankAdapter;
         View cups = reboundInMode1(top, top::setMode, a.rankListContainer);
         assertEquals(a.getDrawableId("dk_cup_first"), background(cups, "topImgCupDuplication"));
 

@@ -97,15 +97,15 @@ public class RankSelfRankTest {
         // the player 24th of 25 on the server: the last 10 rows, and only pulls add more
         competition("n1", 1, players(25, 23));
         DKRankActivity r = show(DKRankActivity.class, intent("n1", 1));
-        TestApp.waitUntil(() -> DKRankActivity.topRankAdapter.getCount() > 0);
-        assertEquals("16..25", rows(DKRankActivity.topRankAdapter));
+        TestApp.waitUntil(() -> DKRankActivity.myRankAdapter.getCount() > 0);
+        assertEquals("16..25", rows(DKRankActivity.myRankAdapter));
         assertTrue(DKRankActivity.hasMoreTop);
         assertFalse(DKRankActivity.hasMoreBottom);
         pull(r.rankListContainer);
-        assertEquals("6..25", rows(DKRankActivity.topRankAdapter));
+        assertEquals("6..25", rows(DKRankActivity.myRankAdapter));
         pull(r.rankListContainer);
         pull(r.rankListContainer);
-        assertEquals("1..25", rows(DKRankActivity.topRankAdapter));
+        assertEquals("1..25", rows(DKRankActivity.myRankAdapter));
         assertFalse(DKRankActivity.hasMoreTop);
 
         // the player 3rd of the app's 25: the first 10 rows, and only the end adds more
