@@ -12,30 +12,30 @@ abstract class AccountRequestListener
 {
   final DKAccountManagerActivity activity;
 
-  AccountRequestListener(DKAccountManagerActivity paramDKAccountManagerActivity)
+  AccountRequestListener(DKAccountManagerActivity activity)
   {
-    this.activity = paramDKAccountManagerActivity;
+    this.activity = activity;
   }
 
   // Marks the field the server's error code is about and names its message; a page's listener
   // tells its own codes apart, the rest are plain failures.
-  String markError(int paramInt) {
+  String markError(int errorCode) {
     return "dk_request_failed";
   }
 
   @Override
-  public void onRequestFailed(int paramInt1, int paramInt2, int paramInt3, String paramString) {
-    if (paramInt3 == SdkConstants.ERROR_CODE_1004)
+  public void onRequestFailed(int requestId, int result, int errorCode, String msg) {
+    if (errorCode == SdkConstants.ERROR_CODE_1004)
       this.activity.onSessionInvalid();
     else
-      this.activity.showToast(markError(paramInt3));
+      this.activity.showToast(markError(errorCode));
   }
 
   @Override
-  public void onProgress(long paramLong1, long paramLong2, int paramInt) {
+  public void onProgress(long current, long total, int requestId) {
   }
 
   @Override
-  public void onEvent(RequestListener.EventType paramEventType, int paramInt) {
+  public void onEvent(RequestListener.EventType eventType, int requestId) {
   }
 }

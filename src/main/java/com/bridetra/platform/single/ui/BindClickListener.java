@@ -22,66 +22,66 @@ class BindClickListener
   static final int ERROR_WRONG_CODE = 1103;
   static final int ERROR_PHONE_TAKEN = 1104;
 
-  BindClickListener(DKAccountManagerActivity paramDKAccountManagerActivity)
+  BindClickListener(DKAccountManagerActivity activity)
   {
-    super(paramDKAccountManagerActivity);
+    super(activity);
   }
 
   // A mainland mobile number: 11 digits starting with 1
-  static boolean isPhoneNumber(String paramString) {
-    return (paramString != null) && (paramString.matches("1\\d{10}"));
+  static boolean isPhoneNumber(String phone) {
+    return (phone != null) && (phone.matches("1\\d{10}"));
   }
 
   /**
    * The phone in bindPhoneTemp is now bound: the current user takes it and the screen starts over
    * on the account page, which shows it.
    */
-  static void showBoundPhone(DKAccountManagerActivity paramDKAccountManagerActivity, String paramString) {
-    ScoreUploader.getInstance().getUserInfo().setBindPhone(paramDKAccountManagerActivity.bindPhoneTemp);
-    paramDKAccountManagerActivity.showToast(paramString);
-    paramDKAccountManagerActivity.handler.removeCallbacksAndMessages(null);
-    paramDKAccountManagerActivity.recreate();
+  static void showBoundPhone(DKAccountManagerActivity activity, String message) {
+    ScoreUploader.getInstance().getUserInfo().setBindPhone(activity.bindPhoneTemp);
+    activity.showToast(message);
+    activity.handler.removeCallbacksAndMessages(null);
+    activity.recreate();
   }
 
   @Override
-  public void onClick(View paramView) {
-    String str1 = this.activity.bindPhoneEdit.getText().toString().trim();
-    if (!isPhoneNumber(str1)) {
+  public void onClick(View view) {
+    String phone = this.activity.bindPhoneEdit.getText().toString().trim();
+    if (!isPhoneNumber(phone)) {
       this.activity.focusBindPhoneError();
       this.activity.showToast("dk_phone_error");
       return;
     }
-    if (paramView == this.activity.bindCodeButton) {
-      this.activity.bindCodeCountdown = new CodeCountdownListener(this.activity, this.activity.bindCodeButton).askCode(str1);
+    if (view == this.activity.bindCodeButton) {
+      this.activity.bindCodeCountdown = new CodeCountdownListener(this.activity, this.activity.bindCodeButton).askCode(phone);
       return;
     }
-    String str2 = this.activity.bindVerifyEdit.getText().toString().trim();
+    String code = this.activity.bindVerifyEdit.getText().toString().trim();
     // A code must have been asked for this very number, and typed in.
-    if ((!str1.equals(this.activity.pendingPhone)) || ("".equals(str2))) {
+    if ((!phone.equals(this.activity.pendingPhone)) || ("".equals(code))) {
       this.activity.focusBindVerifyError();
       this.activity.showToast("dk_verify_code_missing");
       return;
     }
-    this.activity.bindPhoneTemp = str1;
-    String str3 = RequestBuilder.getInstance().buildBindPhoneParams(this.activity.userId, this.activity.sessionId, str1, str2);
-    RequestManager.getInstance().sendRequest(SdkConstants.BIND_PHONE_NUMBER_URL, REQ_BIND_PHONE, str3, this);
+    this.activity.bindPhoneTemp = phone;
+    String params = RequestBuilder.getInstance().buildBindPhoneParams(this.activity.userId, this.activity.sessionId, phone, code);
+    RequestManager.getInstance().sendRequest(SdkConstants.BIND_PHONE_NUMBER_URL, REQ_BIND_PHONE, params, this);
   }
 
   @Override
-  public void onRequestSucceeded(int paramInt1, BaseResponse paramBaseResponse, int paramInt2) {
+  public void onRequestSucceeded(int requestId, BaseResponse response, int extra) {
     showBoundPhone(this.activity, "dk_bind_phone_success");
   }
 
   @Override
-  String markError(int paramInt) {
-    if (paramInt == ERROR_WRONG_CODE) {
+  String markError(int errorCode) {
+    if (errorCode == ERROR_WRONG_CODE) {
       this.activity.focusBindVerifyError();
       return "dk_verify_code_error";
     }
-    if (paramInt == ERROR_PHONE_TAKEN) {
+    if (errorCode == ERROR_PHONE_TAKEN) {
       this.activity.focusBindPhoneError();
       return "dk_phone_taken";
     }
-    return super.markError(paramInt);
+    return super.markError(errorCode);
   }
 }

@@ -19,32 +19,32 @@ class CheckPhoneClickListener
 
   private CodeCountdownListener codeCountdown;
 
-  CheckPhoneClickListener(DKAccountManagerActivity paramDKAccountManagerActivity)
+  CheckPhoneClickListener(DKAccountManagerActivity activity)
   {
-    super(paramDKAccountManagerActivity);
+    super(activity);
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // The phone field shows a prefix before the number, so the number comes from bindPhone.
-    String str1 = this.activity.bindPhone;
-    if (paramView == this.activity.checkPhoneCodeButton) {
+    String phone = this.activity.bindPhone;
+    if (view == this.activity.checkPhoneCodeButton) {
       this.codeCountdown = new CodeCountdownListener(this.activity, this.activity.checkPhoneCodeButton);
-      this.activity.verifyCountdown = this.codeCountdown.askCode(str1);
+      this.activity.verifyCountdown = this.codeCountdown.askCode(phone);
       return;
     }
-    String str2 = this.activity.checkPhoneVerifyEdit.getText().toString().trim();
-    if ((!str1.equals(this.activity.pendingPhone)) || ("".equals(str2))) {
+    String code = this.activity.checkPhoneVerifyEdit.getText().toString().trim();
+    if ((!phone.equals(this.activity.pendingPhone)) || ("".equals(code))) {
       this.activity.focusCheckVerifyError();
       this.activity.showToast("dk_verify_code_missing");
       return;
     }
-    String str3 = RequestBuilder.getInstance().buildCheckAuthCodeParams(this.activity.userId, this.activity.sessionId, str1, str2);
-    RequestManager.getInstance().sendRequest(SdkConstants.CHECK_AUTH_CODE_URL, REQ_CHECK_AUTH_CODE, str3, this);
+    String params = RequestBuilder.getInstance().buildCheckAuthCodeParams(this.activity.userId, this.activity.sessionId, phone, code);
+    RequestManager.getInstance().sendRequest(SdkConstants.CHECK_AUTH_CODE_URL, REQ_CHECK_AUTH_CODE, params, this);
   }
 
   @Override
-  public void onRequestSucceeded(int paramInt1, BaseResponse paramBaseResponse, int paramInt2) {
+  public void onRequestSucceeded(int requestId, BaseResponse response, int extra) {
     // the countdown ends as it does on its own: the code button back to normal
     this.activity.handler.removeCallbacks(this.activity.verifyCountdown);
     this.codeCountdown.onFinished();
@@ -52,9 +52,9 @@ class CheckPhoneClickListener
   }
 
   @Override
-  String markError(int paramInt) {
-    if (paramInt != BindClickListener.ERROR_WRONG_CODE)
-      return super.markError(paramInt);
+  String markError(int errorCode) {
+    if (errorCode != BindClickListener.ERROR_WRONG_CODE)
+      return super.markError(errorCode);
     this.activity.focusCheckVerifyError();
     return "dk_verify_code_error";
   }

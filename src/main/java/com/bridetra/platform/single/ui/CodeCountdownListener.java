@@ -23,28 +23,28 @@ class CodeCountdownListener
   private final CharSequence buttonText;
   private CountdownRunnable countdown;
 
-  CodeCountdownListener(DKAccountManagerActivity paramDKAccountManagerActivity, Button paramButton)
+  CodeCountdownListener(DKAccountManagerActivity activity, Button button)
   {
-    super(paramDKAccountManagerActivity);
-    this.button = paramButton;
-    this.buttonText = paramButton.getText();
+    super(activity);
+    this.button = button;
+    this.buttonText = button.getText();
   }
 
   // Returns the started countdown, which the page keeps in its field so it can stop it
-  final CountdownRunnable askCode(String paramString)
+  final CountdownRunnable askCode(String phone)
   {
-    this.activity.pendingPhone = paramString;
+    this.activity.pendingPhone = phone;
     this.activity.setCodeButtonDisabled(this.button);
     this.countdown = new CountdownRunnable(this.activity, COUNTDOWN_SECONDS, this);
     this.activity.handler.post(this.countdown);
-    String str = RequestBuilder.getInstance().buildAskAuthCodeParams(this.activity.userId, this.activity.sessionId, paramString);
-    RequestManager.getInstance().sendRequest(SdkConstants.ASK_AUTH_CODE_URL, REQ_ASK_AUTH_CODE, str, this);
+    String params = RequestBuilder.getInstance().buildAskAuthCodeParams(this.activity.userId, this.activity.sessionId, phone);
+    RequestManager.getInstance().sendRequest(SdkConstants.ASK_AUTH_CODE_URL, REQ_ASK_AUTH_CODE, params, this);
     return this.countdown;
   }
 
   @Override
-  public void onTick(int paramInt) {
-    this.button.setText(this.activity.getString(this.activity.getStringRes("dk_verify_code_countdown"), paramInt));
+  public void onTick(int secondsLeft) {
+    this.button.setText(this.activity.getString(this.activity.getStringRes("dk_verify_code_countdown"), secondsLeft));
   }
 
   @Override
@@ -54,15 +54,15 @@ class CodeCountdownListener
   }
 
   @Override
-  public void onRequestSucceeded(int paramInt1, BaseResponse paramBaseResponse, int paramInt2) {
+  public void onRequestSucceeded(int requestId, BaseResponse response, int extra) {
     this.activity.showToast("dk_verify_code_sent");
   }
 
   @Override
-  public void onRequestFailed(int paramInt1, int paramInt2, int paramInt3, String paramString) {
+  public void onRequestFailed(int requestId, int result, int errorCode, String msg) {
     this.activity.handler.removeCallbacks(this.countdown);
     onFinished();
     this.activity.pendingPhone = null;
-    super.onRequestFailed(paramInt1, paramInt2, paramInt3, paramString);
+    super.onRequestFailed(requestId, result, errorCode, msg);
   }
 }

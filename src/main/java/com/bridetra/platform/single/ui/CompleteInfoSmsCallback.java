@@ -8,9 +8,9 @@ class CompleteInfoSmsCallback
 {
   final DKAccountManagerActivity activity;
 
-  CompleteInfoSmsCallback(DKAccountManagerActivity paramDKAccountManagerActivity)
+  CompleteInfoSmsCallback(DKAccountManagerActivity activity)
   {
-    this.activity = paramDKAccountManagerActivity;
+    this.activity = activity;
   }
 
   @Override

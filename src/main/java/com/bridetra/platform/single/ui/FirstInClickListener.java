@@ -30,29 +30,29 @@ class FirstInClickListener
   private EditText nicknameEdit;
   private String nickname;
 
-  FirstInClickListener(DKAccountManagerActivity paramDKAccountManagerActivity)
+  FirstInClickListener(DKAccountManagerActivity activity)
   {
-    super(paramDKAccountManagerActivity);
+    super(activity);
   }
 
   @Override
-  public void onClick(View paramView) {
-    int i = paramView.getId();
-    if ((paramView == this.activity.modifyNickNameImage) || (paramView == this.activity.modifyNickNameNormalImage)) {
+  public void onClick(View view) {
+    int viewId = view.getId();
+    if ((view == this.activity.modifyNickNameImage) || (view == this.activity.modifyNickNameNormalImage)) {
       showNicknameDialog();
-    } else if (paramView == this.activity.completeInfoLayout) {
+    } else if (view == this.activity.completeInfoLayout) {
       showCompleteInfoDialog();
-    } else if (paramView == this.activity.bindOrModifyLayout) {
+    } else if (view == this.activity.bindOrModifyLayout) {
       // With a phone bound, the user proves holding it before changing it.
       if ((this.activity.bindPhone == null) || (this.activity.bindPhone.equals("")))
         this.activity.showBindPhoneView();
       else
         this.activity.showCheckPrePhoneView();
-    } else if ((paramView == this.activity.switchAccountLayout) || (paramView == this.activity.switchAccountNormalLayout)) {
+    } else if ((view == this.activity.switchAccountLayout) || (view == this.activity.switchAccountNormalLayout)) {
       this.activity.showLoginDialog();
-    } else if (i == this.activity.getId("dk_dialog_one_btn")) {
+    } else if (viewId == this.activity.getId("dk_dialog_one_btn")) {
       changeNickname();
-    } else if (i == this.activity.getId("dk_dialog_btn_left")) {
+    } else if (viewId == this.activity.getId("dk_dialog_btn_left")) {
       // The registration SMS carries the user id, so the platform knows which account the
       // sending phone completes. The result comes back through the SmsCallback.
       this.dialog.dismiss();
@@ -68,17 +68,17 @@ class FirstInClickListener
   private void showNicknameDialog() {
     this.dialog = this.activity.createNicknameDialog(this.activity);
     this.dialog.show();
-    TextView localTextView = (TextView)this.dialog.findViewById(this.activity.getId("dk_dialog_title"));
-    localTextView.setText(this.activity.getStringRes("dk_modify_nickname_title"));
-    localTextView.setVisibility(0);
-    View localView = this.dialog.findViewById(this.activity.getId("dk_dialog_close"));
-    localView.setVisibility(0);
-    localView.setOnClickListener(this);
+    TextView titleText = (TextView)this.dialog.findViewById(this.activity.getId("dk_dialog_title"));
+    titleText.setText(this.activity.getStringRes("dk_modify_nickname_title"));
+    titleText.setVisibility(0);
+    View closeIcon = this.dialog.findViewById(this.activity.getId("dk_dialog_close"));
+    closeIcon.setVisibility(0);
+    closeIcon.setOnClickListener(this);
     this.dialog.findViewById(this.activity.getId("dk_two_button")).setVisibility(8);
     this.dialog.findViewById(this.activity.getId("dk_one_button")).setVisibility(0);
-    ImageButton localImageButton = (ImageButton)this.dialog.findViewById(this.activity.getId("dk_dialog_one_btn"));
-    localImageButton.setImageResource(this.activity.getDrawableId("dk_dialog_just_use"));
-    localImageButton.setOnClickListener(this);
+    ImageButton confirmButton = (ImageButton)this.dialog.findViewById(this.activity.getId("dk_dialog_one_btn"));
+    confirmButton.setImageResource(this.activity.getDrawableId("dk_dialog_just_use"));
+    confirmButton.setOnClickListener(this);
     // The same input rules as the score dialogs' nickname prompt.
     this.nicknameEdit = (EditText)this.dialog.findViewById(this.activity.getId("dk_nick_name_edit"));
     this.nicknameEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(12), new NicknameFilter(this.activity) });
@@ -89,12 +89,12 @@ class FirstInClickListener
   private void showCompleteInfoDialog() {
     this.dialog = this.activity.createCompleteInfoDialog();
     this.dialog.show();
-    ImageButton localImageButton1 = (ImageButton)this.dialog.findViewById(this.activity.getId("dk_dialog_btn_left"));
-    localImageButton1.setImageResource(this.activity.getDrawableId("dk_dialog_send"));
-    localImageButton1.setOnClickListener(this);
-    ImageButton localImageButton2 = (ImageButton)this.dialog.findViewById(this.activity.getId("dk_dialog_btn_right"));
-    localImageButton2.setImageResource(this.activity.getDrawableId("dk_dialog_cancel"));
-    localImageButton2.setOnClickListener(this);
+    ImageButton sendButton = (ImageButton)this.dialog.findViewById(this.activity.getId("dk_dialog_btn_left"));
+    sendButton.setImageResource(this.activity.getDrawableId("dk_dialog_send"));
+    sendButton.setOnClickListener(this);
+    ImageButton cancelButton = (ImageButton)this.dialog.findViewById(this.activity.getId("dk_dialog_btn_right"));
+    cancelButton.setImageResource(this.activity.getDrawableId("dk_dialog_cancel"));
+    cancelButton.setOnClickListener(this);
   }
 
   private void changeNickname() {
@@ -104,18 +104,18 @@ class FirstInClickListener
       return;
     }
     this.activity.hintText.setVisibility(8);
-    String str = RequestBuilder.getInstance().buildChangeNicknameParams(this.activity.userId, this.activity.sessionId, this.nickname);
-    RequestManager.getInstance().sendRequest(SdkConstants.CHANGE_NICKNAME_URL, REQ_CHANGE_NICKNAME, str, this);
+    String params = RequestBuilder.getInstance().buildChangeNicknameParams(this.activity.userId, this.activity.sessionId, this.nickname);
+    RequestManager.getInstance().sendRequest(SdkConstants.CHANGE_NICKNAME_URL, REQ_CHANGE_NICKNAME, params, this);
   }
 
-  private void showHint(String paramString) {
-    this.activity.hintText.setText(paramString);
+  private void showHint(String message) {
+    this.activity.hintText.setText(message);
     this.activity.hintText.setVisibility(0);
   }
 
   // The page and the current user take the nickname, and the rank screens are told.
   @Override
-  public void onRequestSucceeded(int paramInt1, BaseResponse paramBaseResponse, int paramInt2) {
+  public void onRequestSucceeded(int requestId, BaseResponse response, int extra) {
     this.activity.nickName = this.nickname;
     ScoreUploader.getInstance().getUserInfo().setNickname(this.nickname);
     if (this.activity.nickNameText != null)
@@ -129,12 +129,12 @@ class FirstInClickListener
 
   // The server's message says why it refused the nickname.
   @Override
-  public void onRequestFailed(int paramInt1, int paramInt2, int paramInt3, String paramString) {
-    if (paramInt3 == SdkConstants.ERROR_CODE_1004)
+  public void onRequestFailed(int requestId, int result, int errorCode, String msg) {
+    if (errorCode == SdkConstants.ERROR_CODE_1004)
       this.activity.onSessionInvalid();
-    else if ((paramInt3 == -1) || (paramString == null) || (paramString.equals("")))
+    else if ((errorCode == -1) || (msg == null) || (msg.equals("")))
       showHint(this.activity.getResString("dk_request_failed"));
     else
-      showHint(paramString);
+      showHint(msg);
   }
 }

@@ -35,59 +35,59 @@ class LoginClickListener
   private final Dialog dialog;
   private final ImageButton button;
 
-  LoginClickListener(DKAccountManagerActivity paramDKAccountManagerActivity, EditText paramEditText1, EditText paramEditText2, LinearLayout paramLinearLayout, TextView paramTextView, Dialog paramDialog, ImageButton paramImageButton)
+  LoginClickListener(DKAccountManagerActivity activity, EditText userEdit, EditText pwdEdit, LinearLayout loading, TextView hint, Dialog dialog, ImageButton button)
   {
-    super(paramDKAccountManagerActivity);
-    this.userEdit = paramEditText1;
-    this.pwdEdit = paramEditText2;
-    this.loading = paramLinearLayout;
-    this.hint = paramTextView;
-    this.dialog = paramDialog;
-    this.button = paramImageButton;
+    super(activity);
+    this.userEdit = userEdit;
+    this.pwdEdit = pwdEdit;
+    this.loading = loading;
+    this.hint = hint;
+    this.dialog = dialog;
+    this.button = button;
   }
 
-  private void showHint(String paramString) {
-    this.hint.setText(this.activity.getResString(paramString));
+  private void showHint(String message) {
+    this.hint.setText(this.activity.getResString(message));
     this.hint.setVisibility(0);
   }
 
   @Override
-  public void onClick(View paramView) {
-    String str1 = this.userEdit.getText().toString();
-    String str2 = this.pwdEdit.getText().toString();
+  public void onClick(View view) {
+    String userName = this.userEdit.getText().toString();
+    String password = this.pwdEdit.getText().toString();
     // checkUsername also says why in a toast.
-    if (!this.activity.checkUsername(str1, this.activity.getResString("dk_username_empty"))) {
+    if (!this.activity.checkUsername(userName, this.activity.getResString("dk_username_empty"))) {
       showHint("dk_username_error");
       return;
     }
-    if (!this.activity.isValidPassword(str2)) {
+    if (!this.activity.isValidPassword(password)) {
       showHint("dk_pwd_format_error");
       return;
     }
     this.hint.setVisibility(8);
     this.loading.setVisibility(0);
     this.button.setEnabled(false);
-    String str3 = RequestBuilder.getInstance().buildSwitchAccountParams(str1.trim().replaceAll(" ", ""), str2);
-    RequestManager.getInstance().sendRequest(SdkConstants.SWITCH_ACCOUNT_URL, REQ_SWITCH_ACCOUNT, str3, this);
+    String params = RequestBuilder.getInstance().buildSwitchAccountParams(userName.trim().replaceAll(" ", ""), password);
+    RequestManager.getInstance().sendRequest(SdkConstants.SWITCH_ACCOUNT_URL, REQ_SWITCH_ACCOUNT, params, this);
   }
 
   @Override
-  public void onRequestSucceeded(int paramInt1, BaseResponse paramBaseResponse, int paramInt2) {
-    UserInfo localUserInfo = ((InitResponse)paramBaseResponse).getUserInfo();
-    DKPlatform.getInstance().onSignedIn((InitResponse)paramBaseResponse);
-    DKAccountCallBack localDKAccountCallBack = DKPlatform.getInstance().getAccountCallback();
-    if (localDKAccountCallBack != null)
-      localDKAccountCallBack.onAccountSwitched(localUserInfo.getUserId(), localUserInfo.getNickname());
+  public void onRequestSucceeded(int requestId, BaseResponse response, int extra) {
+    UserInfo userInfo = ((InitResponse)response).getUserInfo();
+    DKPlatform.getInstance().onSignedIn((InitResponse)response);
+    DKAccountCallBack accountCallback = DKPlatform.getInstance().getAccountCallback();
+    if (accountCallback != null)
+      accountCallback.onAccountSwitched(userInfo.getUserId(), userInfo.getNickname());
     this.dialog.dismiss();
     this.activity.handler.removeCallbacksAndMessages(null);
     this.activity.recreate();
   }
 
   @Override
-  public void onRequestFailed(int paramInt1, int paramInt2, int paramInt3, String paramString) {
+  public void onRequestFailed(int requestId, int result, int errorCode, String msg) {
     this.loading.setVisibility(8);
     this.button.setEnabled(true);
     // -1: the server was not reached
-    showHint(paramInt3 == -1 ? "dk_request_failed" : "dk_login_failed");
+    showHint(errorCode == -1 ? "dk_request_failed" : "dk_login_failed");
   }
 }

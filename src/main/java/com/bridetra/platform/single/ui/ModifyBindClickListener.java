@@ -17,50 +17,50 @@ class ModifyBindClickListener
 {
   static final int REQ_CHANGE_BIND_PHONE = 125;
 
-  ModifyBindClickListener(DKAccountManagerActivity paramDKAccountManagerActivity)
+  ModifyBindClickListener(DKAccountManagerActivity activity)
   {
-    super(paramDKAccountManagerActivity);
+    super(activity);
   }
 
   @Override
-  public void onClick(View paramView) {
-    String str1 = this.activity.modifyBindPhoneEdit.getText().toString().trim();
+  public void onClick(View view) {
+    String newPhone = this.activity.modifyBindPhoneEdit.getText().toString().trim();
     // The new phone must be a phone number other than the bound one.
-    if ((!BindClickListener.isPhoneNumber(str1)) || (str1.equals(this.activity.bindPhone))) {
+    if ((!BindClickListener.isPhoneNumber(newPhone)) || (newPhone.equals(this.activity.bindPhone))) {
       this.activity.focusModifyPhoneError();
       this.activity.showToast("dk_phone_error");
       return;
     }
-    if (paramView == this.activity.modifyBindCodeButton) {
-      this.activity.modifyCodeCountdown = new CodeCountdownListener(this.activity, this.activity.modifyBindCodeButton).askCode(str1);
+    if (view == this.activity.modifyBindCodeButton) {
+      this.activity.modifyCodeCountdown = new CodeCountdownListener(this.activity, this.activity.modifyBindCodeButton).askCode(newPhone);
       return;
     }
-    String str2 = this.activity.modifyBindVerifyEdit.getText().toString().trim();
-    if ((!str1.equals(this.activity.pendingPhone)) || ("".equals(str2))) {
+    String code = this.activity.modifyBindVerifyEdit.getText().toString().trim();
+    if ((!newPhone.equals(this.activity.pendingPhone)) || ("".equals(code))) {
       this.activity.focusModifyVerifyError();
       this.activity.showToast("dk_verify_code_missing");
       return;
     }
-    this.activity.bindPhoneTemp = str1;
-    String str3 = RequestBuilder.getInstance().buildChangeBindPhoneParams(this.activity.userId, this.activity.sessionId, this.activity.bindPhone, str1, str2);
-    RequestManager.getInstance().sendRequest(SdkConstants.CHANGE_BIND_PHONE_URL, REQ_CHANGE_BIND_PHONE, str3, this);
+    this.activity.bindPhoneTemp = newPhone;
+    String params = RequestBuilder.getInstance().buildChangeBindPhoneParams(this.activity.userId, this.activity.sessionId, this.activity.bindPhone, newPhone, code);
+    RequestManager.getInstance().sendRequest(SdkConstants.CHANGE_BIND_PHONE_URL, REQ_CHANGE_BIND_PHONE, params, this);
   }
 
   @Override
-  public void onRequestSucceeded(int paramInt1, BaseResponse paramBaseResponse, int paramInt2) {
+  public void onRequestSucceeded(int requestId, BaseResponse response, int extra) {
     BindClickListener.showBoundPhone(this.activity, "dk_modify_bind_success");
   }
 
   @Override
-  String markError(int paramInt) {
-    if (paramInt == BindClickListener.ERROR_WRONG_CODE) {
+  String markError(int errorCode) {
+    if (errorCode == BindClickListener.ERROR_WRONG_CODE) {
       this.activity.focusModifyVerifyError();
       return "dk_verify_code_error";
     }
-    if (paramInt == BindClickListener.ERROR_PHONE_TAKEN) {
+    if (errorCode == BindClickListener.ERROR_PHONE_TAKEN) {
       this.activity.focusModifyPhoneError();
       return "dk_phone_taken";
     }
-    return super.markError(paramInt);
+    return super.markError(errorCode);
   }
 }

@@ -8,16 +8,16 @@ import android.view.View;
 class NormalClickListener
   extends FirstInClickListener
 {
-  NormalClickListener(DKAccountManagerActivity paramDKAccountManagerActivity)
+  NormalClickListener(DKAccountManagerActivity activity)
   {
-    super(paramDKAccountManagerActivity);
+    super(activity);
   }
 
   @Override
-  public void onClick(View paramView) {
-    if (paramView == this.activity.modifyPwdLayout)
+  public void onClick(View view) {
+    if (view == this.activity.modifyPwdLayout)
       this.activity.showModifyPwdView();
     else
-      super.onClick(paramView);
+      super.onClick(view);
   }
 }

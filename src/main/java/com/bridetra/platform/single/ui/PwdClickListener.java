@@ -19,13 +19,13 @@ class PwdClickListener
   // Server answer: the password sent is not the account's.
   static final int ERROR_WRONG_PASSWORD = 1101;
 
-  PwdClickListener(DKAccountManagerActivity paramDKAccountManagerActivity)
+  PwdClickListener(DKAccountManagerActivity activity)
   {
-    super(paramDKAccountManagerActivity);
+    super(activity);
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     this.activity.oldPassword = this.activity.pwdPreEdit.getText().toString();
     this.activity.newPassword = this.activity.pwdNewEdit.getText().toString();
     // A password that breaks the rule cannot be the account's either.
@@ -39,14 +39,14 @@ class PwdClickListener
       this.activity.focusPwdConfirmError();
       this.activity.showToast("dk_pwd_confirm_error");
     } else {
-      String str = RequestBuilder.getInstance().buildChangePwdParams(this.activity.userId, this.activity.sessionId, this.activity.oldPassword, this.activity.newPassword);
-      RequestManager.getInstance().sendRequest(SdkConstants.CHANGE_PWD_URL, REQ_CHANGE_PWD, str, this);
+      String params = RequestBuilder.getInstance().buildChangePwdParams(this.activity.userId, this.activity.sessionId, this.activity.oldPassword, this.activity.newPassword);
+      RequestManager.getInstance().sendRequest(SdkConstants.CHANGE_PWD_URL, REQ_CHANGE_PWD, params, this);
     }
   }
 
   // The fields are emptied and the previous page shows again.
   @Override
-  public void onRequestSucceeded(int paramInt1, BaseResponse paramBaseResponse, int paramInt2) {
+  public void onRequestSucceeded(int requestId, BaseResponse response, int extra) {
     this.activity.showToast("dk_pwd_modify_success");
     this.activity.pwdPreEdit.setText("");
     this.activity.pwdNewEdit.setText("");
@@ -55,9 +55,9 @@ class PwdClickListener
   }
 
   @Override
-  String markError(int paramInt) {
-    if (paramInt != ERROR_WRONG_PASSWORD)
-      return super.markError(paramInt);
+  String markError(int errorCode) {
+    if (errorCode != ERROR_WRONG_PASSWORD)
+      return super.markError(errorCode);
     this.activity.focusPwdPreError();
     return "dk_pwd_old_error";
   }
