@@ -156,10 +156,10 @@ public class DKAccountManagerActivity
   String oldPassword;
   String newPassword;
 
-  final void logDebug(String paramString)
+  final void logDebug(String msg)
   {
     if (this.debugEnabled)
-      Log.d("DKAccountManager", paramString);
+      Log.d("DKAccountManager", msg);
   }
 
   /**
@@ -173,15 +173,14 @@ public class DKAccountManagerActivity
 
   Dialog createNicknameDialog(Context paramContext)
   {
-    Dialog localDialog = createDialog(paramContext, ResourceHelper.getLayoutId(paramContext, "dk_dialog_layout_complete_nickname"));
-    return localDialog;
+    return createDialog(paramContext, ResourceHelper.getLayoutId(paramContext, "dk_dialog_layout_complete_nickname"));
   }
 
   /**
-   * The layout inflated from paramInt must have a LinearLayout root, or the cast fails. Feature 1
+   * The layout inflated from layoutId must have a LinearLayout root, or the cast fails. Feature 1
    * (no title) is requested before setContentView, as Android requires.
    */
-  private Dialog createDialog(Context paramContext, int paramInt) {
+  private Dialog createDialog(Context paramContext, int layoutId) {
     Dialog localDialog = new Dialog(paramContext, ResourceHelper.getStyleId(paramContext, "dk_dialog_style"));
     localDialog.requestWindowFeature(1);
     localDialog.setContentView(ResourceHelper.getLayoutId(paramContext, "dk_layout_dialog"));
@@ -189,17 +188,17 @@ public class DKAccountManagerActivity
     // 16 centres it vertically.
     localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
     localDialog.getWindow().setGravity(16);
-    LinearLayout localLinearLayout1 = (LinearLayout)localDialog.findViewById(ResourceHelper.getViewId(paramContext, "dk_dialog_content"));
+    LinearLayout contentLayout = (LinearLayout)localDialog.findViewById(ResourceHelper.getViewId(paramContext, "dk_dialog_content"));
 
     LayoutInflater localLayoutInflater = LayoutInflater.from(paramContext);
-    LinearLayout localLinearLayout2 = (LinearLayout)localLayoutInflater.inflate(paramInt, null);
-    ViewParent localViewParent = localLinearLayout2.getParent();
+    LinearLayout body = (LinearLayout)localLayoutInflater.inflate(layoutId, null);
+    ViewParent localViewParent = body.getParent();
     if (localViewParent != null) {
       ((ViewGroup)localViewParent).removeAllViews();
     }
     // Fills the container width and wraps the content height.
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-    localLinearLayout1.addView(localLinearLayout2, localLayoutParams);
+    contentLayout.addView(body, localLayoutParams);
     return localDialog;
   }
 
@@ -218,7 +217,7 @@ public class DKAccountManagerActivity
     // Every stacked page is hidden before the target is shown, so one page stays visible. The view
     // is pushed even if it is already in the stack, so reaching a page twice leaves two entries
     // for it.
-    boolean bool = false;
+    boolean added = false;
 
     if (this.viewStack.size() > 0) {
       int i = this.viewStack.size();
@@ -236,12 +235,12 @@ public class DKAccountManagerActivity
       paramView.setVisibility(0);
     } else {
       this.contentContainer.addView(paramView, 0);
-      bool = true;
+      added = true;
     }
 
     this.viewStack.add(paramView);
 
-    return bool;
+    return added;
   }
 
   /**
@@ -278,16 +277,16 @@ public class DKAccountManagerActivity
     else {
       logDebug("userInfo != null");
     }
-    int i = localUserInfo.getAccountType();
+    int accountType = localUserInfo.getAccountType();
     this.userId = localUserInfo.getUserId();
     this.userName = localUserInfo.getUserName();
     this.nickName = localUserInfo.getNickname();
     this.sessionId = localUserInfo.getSessionId();
     this.bindPhone = localUserInfo.getBindPhone();
 
-    logDebug("mUserId == " + this.userId + ", mUserName == " + this.userName + ",mNickName == " + this.nickName + ",mBindPhone == " + this.bindPhone + ", accountType == " + i);
+    logDebug("mUserId == " + this.userId + ", mUserName == " + this.userName + ",mNickName == " + this.nickName + ",mBindPhone == " + this.bindPhone + ", accountType == " + accountType);
 
-    if (i == 1) {
+    if (accountType == 1) {
       showFirstInView();
     }
     else
@@ -310,15 +309,14 @@ public class DKAccountManagerActivity
    * first display.
    */
   private void showFirstInView() {
-    boolean bool = showView(this.firstInView);
-    String str = (String)this.firstInView.getTag();
-    this.titleImage.setBackgroundResource(getDrawableId(str));
-    if (bool)
+    boolean added = showView(this.firstInView);
+    String tag = (String)this.firstInView.getTag();
+    this.titleImage.setBackgroundResource(getDrawableId(tag));
+    if (added)
     {
       this.modifyNickNameImage = ((ImageView)this.firstInView.findViewById(getId("dk_modify_nick_name")));
       this.nickNameText = ((TextView)this.firstInView.findViewById(getId("dk_nick_name")));
-      int i = getId("dk_rel_complete_info");
-      this.completeInfoLayout = ((RelativeLayout)this.firstInView.findViewById(i));
+      this.completeInfoLayout = ((RelativeLayout)this.firstInView.findViewById(getId("dk_rel_complete_info")));
       this.bindOrModifyLayout = ((RelativeLayout)this.firstInView.findViewById(getId("dk_bind_or_modify_bind_normal")));
       this.bindPhoneYetText = ((TextView)this.firstInView.findViewById(getId("dk_bind_phone_yet")));
       this.bindListImage = ((ImageView)this.firstInView.findViewById(getId("dk_img_bind_or_modify_bind_list_id")));
@@ -357,8 +355,8 @@ public class DKAccountManagerActivity
         this.bindListImage.setImageResource(getDrawableId("dk_text_bind_list"));
       } else {
         this.bindListImage.setImageResource(getDrawableId("dk_text_modify_bind_list"));
-        String str2 = getResString("dk_bracket_left") + this.bindPhone + getResString("dk_bracket_right");
-        this.bindPhoneYetText.setText(str2);
+        String boundText = getResString("dk_bracket_left") + this.bindPhone + getResString("dk_bracket_right");
+        this.bindPhoneYetText.setText(boundText);
       }
     }
   }
@@ -368,10 +366,10 @@ public class DKAccountManagerActivity
    * activity window rather than within normalView.
    */
   final void showNormalView() {
-    boolean bool = showView(this.normalView);
-    String str = (String)this.normalView.getTag();
-    this.titleImage.setBackgroundResource(getDrawableId(str));
-    if (bool)
+    boolean added = showView(this.normalView);
+    String tag = (String)this.normalView.getTag();
+    this.titleImage.setBackgroundResource(getDrawableId(tag));
+    if (added)
     {
       this.nickNameNormalText = ((TextView)findViewById(getId("dk_nick_name_normal")));
       this.modifyNickNameNormalImage = ((ImageView)this.normalView.findViewById(getId("dk_modify_nick_name_normal")));
@@ -408,8 +406,8 @@ public class DKAccountManagerActivity
         this.bindListImage.setImageResource(getDrawableId("dk_text_bind_list"));
       } else {
         this.bindListImage.setImageResource(getDrawableId("dk_text_modify_bind_list"));
-        String str2 = getResString("dk_bracket_left") + this.bindPhone + getResString("dk_bracket_right");
-        this.bindPhoneYetText.setText(str2);
+        String boundText = getResString("dk_bracket_left") + this.bindPhone + getResString("dk_bracket_right");
+        this.bindPhoneYetText.setText(boundText);
       }
     }
   }
@@ -417,10 +415,10 @@ public class DKAccountManagerActivity
   final void showModifyPwdView()
   {
     logDebug("setModifyPwdView begin");
-    boolean bool = showView(this.modifyPwdView);
-    String str = (String)this.modifyPwdView.getTag();
-    this.titleImage.setBackgroundResource(getDrawableId(str));
-    if (bool)
+    boolean added = showView(this.modifyPwdView);
+    String tag = (String)this.modifyPwdView.getTag();
+    this.titleImage.setBackgroundResource(getDrawableId(tag));
+    if (added)
     {
       this.pwdPreEdit = ((EditText)this.modifyPwdView.findViewById(getId("dk_account_manager_pre_pwd")));
       this.pwdNewEdit = ((EditText)this.modifyPwdView.findViewById(getId("dk_account_manager_new_pwd")));
@@ -433,10 +431,10 @@ public class DKAccountManagerActivity
 
   final void showBindPhoneView()
   {
-    boolean bool = showView(this.bindPhoneView);
-    String str = (String)this.bindPhoneView.getTag();
-    this.titleImage.setBackgroundResource(getDrawableId(str));
-    if (bool)
+    boolean added = showView(this.bindPhoneView);
+    String tag = (String)this.bindPhoneView.getTag();
+    this.titleImage.setBackgroundResource(getDrawableId(tag));
+    if (added)
     {
       this.bindPhoneEdit = ((EditText)this.bindPhoneView.findViewById(getId("dk_phone_edit_account_manager")));
       this.bindCodeButton = ((Button)this.bindPhoneView.findViewById(getId("dk_get_verfify_code_text")));
@@ -453,11 +451,11 @@ public class DKAccountManagerActivity
    * listener created on the first.
    */
   final void showCheckPrePhoneView() {
-    boolean bool = showView(this.checkPrePhoneView);
-    String str = (String)this.checkPrePhoneView.getTag();
-    this.titleImage.setBackgroundResource(getDrawableId(str));
+    boolean added = showView(this.checkPrePhoneView);
+    String tag = (String)this.checkPrePhoneView.getTag();
+    this.titleImage.setBackgroundResource(getDrawableId(tag));
     logDebug("setCheckPrePhoneView()");
-    if (bool)
+    if (added)
     {
       this.checkPhoneEdit = ((EditText)findViewById(getId("dk_check_phone_edit_account_manager")));
       this.checkPhoneCodeButton = ((Button)findViewById(getId("dk_get_verfify_code_text_check_phone")));
@@ -472,14 +470,14 @@ public class DKAccountManagerActivity
     // When a phone is already bound, the field shows the prefix plus the number and is locked
     // against editing.
     if ((this.bindPhone != null) && (!this.bindPhone.equals(""))) {
-      String str2 = getResString("dk_current_binding") + this.bindPhone;
-      this.checkPhoneEdit.setText(str2);
+      String boundText = getResString("dk_current_binding") + this.bindPhone;
+      this.checkPhoneEdit.setText(boundText);
       this.checkPhoneEdit.setEnabled(false);
     }
   }
 
-  final void showToast(String paramString) {
-    ToastHelper.show(this, getResources().getString(getStringRes(paramString)));
+  final void showToast(String name) {
+    ToastHelper.show(this, getResources().getString(getStringRes(name)));
   }
 
   /**
@@ -488,10 +486,10 @@ public class DKAccountManagerActivity
    */
   final void showModifyBindView()
   {
-    boolean bool = showView(this.modifyBindView);
-    String str = (String)this.modifyBindView.getTag();
-    this.titleImage.setBackgroundResource(getDrawableId(str));
-    if (bool)
+    boolean added = showView(this.modifyBindView);
+    String tag = (String)this.modifyBindView.getTag();
+    this.titleImage.setBackgroundResource(getDrawableId(tag));
+    if (added)
     {
       this.modifyBindPhoneEdit = ((EditText)findViewById(getId("dk_phone_edit_account_manager_modify_bind")));
       this.modifyBindCodeButton = ((Button)findViewById(getId("dk_get_verfify_code_text_modify_bind")));
@@ -516,8 +514,8 @@ public class DKAccountManagerActivity
    * Accepts 6 to 16 word characters (letters, digits, underscore). "abc_12" passes, "abc12" is too
    * short, and null returns false.
    */
-  final boolean isValidPassword(String paramString) {
-    if ((paramString != null) && (Pattern.compile("\\w{6,16}").matcher(paramString).matches()))
+  final boolean isValidPassword(String password) {
+    if ((password != null) && (Pattern.compile("\\w{6,16}").matcher(password).matches()))
     {
       return true;
     }
@@ -534,16 +532,16 @@ public class DKAccountManagerActivity
     localDialog.setContentView(getLayoutId("dk_layout_dialog_no_title"));
     localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
     localDialog.getWindow().setGravity(16);
-    LinearLayout localLinearLayout1 = (LinearLayout)localDialog.findViewById(getId("dk_dialog_content"));
+    LinearLayout contentLayout = (LinearLayout)localDialog.findViewById(getId("dk_dialog_content"));
 
     LayoutInflater localLayoutInflater = getLayoutInflater();
-    LinearLayout localLinearLayout2 = (LinearLayout)localLayoutInflater.inflate(getLayoutId("dk_dialog_layout_complete_info"), null);
-    ViewParent localViewParent = localLinearLayout2.getParent();
+    LinearLayout body = (LinearLayout)localLayoutInflater.inflate(getLayoutId("dk_dialog_layout_complete_info"), null);
+    ViewParent localViewParent = body.getParent();
     if (localViewParent != null) {
       ((ViewGroup)localViewParent).removeAllViews();
     }
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-    localLinearLayout1.addView(localLinearLayout2, localLayoutParams);
+    contentLayout.addView(body, localLayoutParams);
 
     return localDialog;
   }
@@ -557,8 +555,8 @@ public class DKAccountManagerActivity
     localDialog.show();
     ImageView localImageView = (ImageView)localDialog.findViewById(getId("dk_dialog_close"));
     localImageView.setVisibility(8);
-    EditText localEditText1 = (EditText)localDialog.findViewById(getId("dk_username_edit"));
-    EditText localEditText2 = (EditText)localDialog.findViewById(getId("dk_pwd_edit"));
+    EditText usernameEdit = (EditText)localDialog.findViewById(getId("dk_username_edit"));
+    EditText pwdEdit = (EditText)localDialog.findViewById(getId("dk_pwd_edit"));
     ImageButton localImageButton = (ImageButton)localDialog.findViewById(ResourceHelper.getViewId(this, "dk_dialog_one_btn"));
     localImageButton.setImageResource(ResourceHelper.getDrawableId(this, "dk_login"));
 
@@ -566,11 +564,11 @@ public class DKAccountManagerActivity
     localLinearLayout.setVisibility(8);
     TextView localTextView = (TextView)localDialog.findViewById(getId("dk_dialog_msg_hint_login"));
     localTextView.setVisibility(8);
-    localImageButton.setOnClickListener(new LoginClickListener(this, localEditText1, localEditText2, localLinearLayout, localTextView, localDialog, localImageButton));
+    localImageButton.setOnClickListener(new LoginClickListener(this, usernameEdit, pwdEdit, localLinearLayout, localTextView, localDialog, localImageButton));
   }
 
   // Picks the destination number from the stored send strategy and the detected carrier
-  final void sendSms(String paramString)
+  final void sendSms(String message)
   {
     SmsManager localSmsManager = SmsManager.getDefault();
     Intent localIntent = new Intent("com.bridetra.sms.send.for.complete.info");
@@ -578,11 +576,11 @@ public class DKAccountManagerActivity
     // 268435456 is PendingIntent.FLAG_UPDATE_CURRENT, so repeated sends reuse one pending intent.
     // The intent is limited to this package and matches the filter registered in onCreate.
     PendingIntent localPendingIntent = PendingIntent.getBroadcast(this, 0, localIntent, 268435456);
-    String str1 = smsNumber(this.spStore, this.carrierType);
+    String destination = smsNumber(this.spStore, this.carrierType);
 
     // The message goes out as a single part. The send result comes back through
     // localPendingIntent, and no delivery report is requested.
-    localSmsManager.sendTextMessage(str1, null, paramString, localPendingIntent, null);
+    localSmsManager.sendTextMessage(destination, null, message, localPendingIntent, null);
   }
 
   // Also the pay centre's SMS destination (DKPayCenterActivity).
@@ -591,46 +589,46 @@ public class DKAccountManagerActivity
   // fallback. Any other value, including a missing one, uses only the built-in carrier numbers.
   static String smsNumber(SharedPrefs spStore, CarrierType carrierType)
   {
-    String str1 = "";
-    String str2 = spStore.getString("file_str_sms_send_strategy");
-    if ("0".equals(str2)) {
+    String number = "";
+    String strategy = spStore.getString("file_str_sms_send_strategy");
+    if ("0".equals(strategy)) {
       switch (carrierType) {
       case ChinaMobile:
-        str1 = spStore.getString("file_str_yidong_num"); if (!"".equals(str1)) break;
-        str1 = SdkConstants.mobileSmsNumber; break;
+        number = spStore.getString("file_str_yidong_num"); if (!"".equals(number)) break;
+        number = SdkConstants.mobileSmsNumber; break;
       case ChinaUnicom:
-        str1 = spStore.getString("file_str_liantong_num"); if (!"".equals(str1)) break;
-        str1 = SdkConstants.unicomSmsNumber; break;
+        number = spStore.getString("file_str_liantong_num"); if (!"".equals(number)) break;
+        number = SdkConstants.unicomSmsNumber; break;
       case ChinaTelcom:
-        str1 = spStore.getString("file_str_dianxin_num"); if (!"".equals(str1)) break;
-        str1 = SdkConstants.telecomSmsNumber; break;
+        number = spStore.getString("file_str_dianxin_num"); if (!"".equals(number)) break;
+        number = SdkConstants.telecomSmsNumber; break;
       case UNKNOWN:
-        str1 = spStore.getString("file_str_public_num"); if (!"".equals(str1)) break;
-        str1 = SdkConstants.otherSmsNumber; break;
+        number = spStore.getString("file_str_public_num"); if (!"".equals(number)) break;
+        number = SdkConstants.otherSmsNumber; break;
       // A carrier outside these four leaves the destination empty.
       default:
         break;
       }
     }
-    else if ("1".equals(str2)) {
-      str1 = spStore.getString("file_str_public_num"); if ("".equals(str1)) {
-        str1 = SdkConstants.otherSmsNumber; }
+    else if ("1".equals(strategy)) {
+      number = spStore.getString("file_str_public_num"); if ("".equals(number)) {
+        number = SdkConstants.otherSmsNumber; }
     }
     else {
       switch (carrierType) {
       case ChinaMobile:
-        str1 = SdkConstants.mobileSmsNumber; break;
+        number = SdkConstants.mobileSmsNumber; break;
       case ChinaUnicom:
-        str1 = SdkConstants.unicomSmsNumber; break;
+        number = SdkConstants.unicomSmsNumber; break;
       case ChinaTelcom:
-        str1 = SdkConstants.telecomSmsNumber; break;
+        number = SdkConstants.telecomSmsNumber; break;
       case UNKNOWN:
-        str1 = SdkConstants.otherSmsNumber; break;
+        number = SdkConstants.otherSmsNumber; break;
       default:
         break;
       }
     }
-    return str1;
+    return number;
   }
 
   /**
@@ -647,23 +645,23 @@ public class DKAccountManagerActivity
     localTextView.setText(getStringRes("dk_login_bridetra"));
     localTextView.setVisibility(0);
 
-    LinearLayout localLinearLayout1 = (LinearLayout)localDialog.findViewById(getId("dk_dialog_content"));
+    LinearLayout contentLayout = (LinearLayout)localDialog.findViewById(getId("dk_dialog_content"));
 
     LayoutInflater localLayoutInflater = getLayoutInflater();
-    LinearLayout localLinearLayout2 = (LinearLayout)localLayoutInflater.inflate(getLayoutId("dk_dialog_layout_login"), null);
-    ViewParent localViewParent = localLinearLayout2.getParent();
+    LinearLayout body = (LinearLayout)localLayoutInflater.inflate(getLayoutId("dk_dialog_layout_login"), null);
+    ViewParent localViewParent = body.getParent();
     if (localViewParent != null) {
       ((ViewGroup)localViewParent).removeAllViews();
     }
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-    localLinearLayout1.addView(localLinearLayout2, localLayoutParams);
+    contentLayout.addView(body, localLayoutParams);
 
     localDialog.findViewById(ResourceHelper.getViewId(this, "dk_buttonPanel"));
-    LinearLayout localLinearLayout4 = (LinearLayout)localDialog.findViewById(ResourceHelper.getViewId(this, "dk_two_button"));
-    localLinearLayout4.setVisibility(8);
+    LinearLayout twoButtonLayout = (LinearLayout)localDialog.findViewById(ResourceHelper.getViewId(this, "dk_two_button"));
+    twoButtonLayout.setVisibility(8);
 
-    LinearLayout localLinearLayout5 = (LinearLayout)localDialog.findViewById(ResourceHelper.getViewId(this, "dk_one_button"));
-    localLinearLayout5.setVisibility(0);
+    LinearLayout oneButtonLayout = (LinearLayout)localDialog.findViewById(ResourceHelper.getViewId(this, "dk_one_button"));
+    oneButtonLayout.setVisibility(0);
 
     return localDialog;
   }
@@ -816,13 +814,13 @@ public class DKAccountManagerActivity
       finish();
     }
     else if (this.viewStack.size() > 1) {
-      View localView1 = (View)this.viewStack.pop();
-      localView1.setVisibility(8);
-      View localView2 = (View)this.viewStack.peek();
+      View topView = (View)this.viewStack.pop();
+      topView.setVisibility(8);
+      View shownView = (View)this.viewStack.peek();
 
-      String str = (String)localView2.getTag();
-      this.titleImage.setBackgroundResource(getDrawableId(str));
-      localView2.setVisibility(0);
+      String tag = (String)shownView.getTag();
+      this.titleImage.setBackgroundResource(getDrawableId(tag));
+      shownView.setVisibility(0);
 
       int i = 0;
       while (i < this.viewStack.size() - 1) {
