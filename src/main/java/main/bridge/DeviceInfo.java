@@ -131,7 +131,6 @@ public final class DeviceInfo implements DeviceBridge {
 
 			PackageInfo pinfo = pm.getPackageInfo(ctx.getPackageName(), 0);
 			versionName = pinfo.versionName;
-			String appName = pinfo.applicationInfo.loadLabel(pm).toString();
 
 			if ((versionName != null) && (versionName.length() > 0)) {
 				return versionName;
@@ -199,10 +198,10 @@ public final class DeviceInfo implements DeviceBridge {
 		try {
 			FileReader localFileReader = new FileReader("/proc/meminfo");
 			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-			String str2 = localBufferedReader.readLine();
+			String line = localBufferedReader.readLine();
 			localBufferedReader.close();
-			String str3 = str2.replaceAll("[^0-9]", "");
-			retVal = Double.parseDouble(str3) / 1000.0D;
+			String digits = line.replaceAll("[^0-9]", "");
+			retVal = Double.parseDouble(digits) / 1000.0D;
 		} catch (Exception localException) {
 		}
 		return retVal;

@@ -89,7 +89,7 @@ public class ChessRankAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		CompetitionViewHolder holder = null;
 		// Views are looked up only on first inflation. Recycled rows reuse the holder from the
 		// tag.
@@ -184,7 +184,7 @@ public class ChessRankAdapter extends BaseAdapter{
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			// Clicks that ClickThrottle reports as fast are dropped, so rapid taps do not open the
 			// page twice.
 			if(!ClickThrottle.getInstance().isFastClick()){
@@ -213,7 +213,7 @@ public class ChessRankAdapter extends BaseAdapter{
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			if(!ClickThrottle.getInstance().isFastClick()){
 				Intent intent = new Intent(context,DKGetAwardActivity.class);
 				intent.putExtra("competition_id", competitionId);

@@ -54,27 +54,27 @@ public class PaymentChannelAdapter extends BaseAdapter implements OnClickListene
 		// layout.
 		if(okPayChannel.equals("cm")){
 			view = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "btn_chinamobile_payment_sms"), null);
-			Button btnPaymentByDianxin = (Button)view.findViewById(ResourceHelper.getViewId(context, "btnPaymentByYidong"));
-			if(btnPaymentByDianxin != null){
-				btnPaymentByDianxin.setOnClickListener(this);
+			Button paymentButton = (Button)view.findViewById(ResourceHelper.getViewId(context, "btnPaymentByYidong"));
+			if(paymentButton != null){
+				paymentButton.setOnClickListener(this);
 			}
 		}else if(okPayChannel.equals("cu")){
 			view = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "btn_chinaunicom_payment_sms"), null);
-			Button btnPaymentByDianxin = (Button)view.findViewById(ResourceHelper.getViewId(context, "btnPaymentByLiantong"));
-			if(btnPaymentByDianxin != null){
-				btnPaymentByDianxin.setOnClickListener(this);
+			Button paymentButton = (Button)view.findViewById(ResourceHelper.getViewId(context, "btnPaymentByLiantong"));
+			if(paymentButton != null){
+				paymentButton.setOnClickListener(this);
 			}
 		}else if(okPayChannel.equals("ct")){
 			view = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "btn_chinatelcom_payment_sms"), null);
-			Button btnPaymentByDianxin = (Button)view.findViewById(ResourceHelper.getViewId(context, "btnPaymentByDianxin"));
-			if(btnPaymentByDianxin != null){
-				btnPaymentByDianxin.setOnClickListener(this);
+			Button paymentButton = (Button)view.findViewById(ResourceHelper.getViewId(context, "btnPaymentByDianxin"));
+			if(paymentButton != null){
+				paymentButton.setOnClickListener(this);
 			}
 		}else{
 			view = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "btn_other_payment_sms"), null);
-			Button btnPaymentByDianxin = (Button)view.findViewById(ResourceHelper.getViewId(context, "btnOtherPayment"));
-			if(btnPaymentByDianxin != null){
-				btnPaymentByDianxin.setOnClickListener(this);
+			Button paymentButton = (Button)view.findViewById(ResourceHelper.getViewId(context, "btnOtherPayment"));
+			if(paymentButton != null){
+				paymentButton.setOnClickListener(this);
 			}
 		}
 		LinearLayout buttonContainerLayout = (LinearLayout)view.findViewById(ResourceHelper.getViewId(context, "btnContainer"));
@@ -92,13 +92,13 @@ public class PaymentChannelAdapter extends BaseAdapter implements OnClickListene
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Only the generic button opens the other-payment layout. Every other button starts the
 		// SMS payment.
-		if(arg0.getId() == (ResourceHelper.getViewId(context, "btnOtherPayment"))){
-			DKPayCenterActivity.PaymentCallbacks.showOtherPaymentLayout(arg0);
+		if(view.getId() == (ResourceHelper.getViewId(context, "btnOtherPayment"))){
+			DKPayCenterActivity.PaymentCallbacks.showOtherPaymentLayout(view);
 		}else{
-			DKPayCenterActivity.PaymentCallbacks.doSMSPaymentAction(arg0);
+			DKPayCenterActivity.PaymentCallbacks.doSMSPaymentAction(view);
 		}
 	}
 

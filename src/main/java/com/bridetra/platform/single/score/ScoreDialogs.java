@@ -402,18 +402,18 @@ public class ScoreDialogs {
             TextView rankProgressTxt = (TextView) child.findViewById(ResourceHelper
                     .getViewId(activity, "dk_rank_progress_in_breaking_dialog"));
 
-            String str1 = activity.getText(
+            String leftHint = activity.getText(
                     ResourceHelper.getStringId(activity, "dk_rank_progress_hint_left"))
                     .toString();
-            String str3 = activity.getText(
+            String rightHint = activity.getText(
                     ResourceHelper.getStringId(activity, "dk_rank_progress_hint_right"))
                     .toString();
 
             // The text is built from three pieces: left hint, number, right hint. With a
             // 4-character left hint, progress 12 and a 3-character right hint, the spans cover
             // [0,4), [4,6) and [6,9).
-            String str2 = progress + "";
-            String totalStr = str1 + str2 + str3;
+            String progressText = progress + "";
+            String totalStr = leftHint + progressText + rightHint;
 
             // AbsoluteSizeSpan(int) takes pixels, hence the dp conversion. The number is drawn 2dp
             // larger than the hints.
@@ -428,29 +428,29 @@ public class ScoreDialogs {
                     new ForegroundColorSpan(activity.getResources().getColor(
                             ResourceHelper
                                     .getColorId(activity, "dk_color_333333"))), 0,
-                    str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            sp.setSpan(new AbsoluteSizeSpan(smallSize), 0, str1.length(),
+                    leftHint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sp.setSpan(new AbsoluteSizeSpan(smallSize), 0, leftHint.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             sp.setSpan(
                     new ForegroundColorSpan(activity.getResources().getColor(
                             ResourceHelper
-                                    .getColorId(activity, "dk_color_333333"))), str1
+                                    .getColorId(activity, "dk_color_333333"))), leftHint
                             .length()
-                            + str2.length(), totalStr.length(),
+                            + progressText.length(), totalStr.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            sp.setSpan(new AbsoluteSizeSpan(smallSize), str1.length()
-                            + str2.length(), totalStr.length(),
+            sp.setSpan(new AbsoluteSizeSpan(smallSize), leftHint.length()
+                            + progressText.length(), totalStr.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             sp.setSpan(
                     new ForegroundColorSpan(activity.getResources().getColor(
                             ResourceHelper
                                     .getColorId(activity, "dk_color_d70306"))),
-                    str1.length(), str1.length() + str2.length(),
+                    leftHint.length(), leftHint.length() + progressText.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            sp.setSpan(new AbsoluteSizeSpan(bigSize), str1.length(),
-                    str1.length() + str2.length(),
+            sp.setSpan(new AbsoluteSizeSpan(bigSize), leftHint.length(),
+                    leftHint.length() + progressText.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             rankProgressTxt.setText(sp);
         } else {

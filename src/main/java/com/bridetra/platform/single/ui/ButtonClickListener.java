@@ -22,20 +22,20 @@ class ButtonClickListener
                     this.activity, DKAccountManagerActivity.class);
             this.activity.startActivity(localIntent);
         } else {
-            int tab0 = ResourceHelper.getViewId(
+            int myRankTab = ResourceHelper.getViewId(
                     DKRankActivity.rankActivity, "imgMyRank");
-            int tab2 = ResourceHelper.getViewId(
+            int chessTab = ResourceHelper.getViewId(
                     DKRankActivity.rankActivity, "imgMyPartMatch");
-            int tab1 = ResourceHelper
+            int topRankTab = ResourceHelper
                     .getViewId(DKRankActivity.rankActivity, "imgTopRank");
-            int tab3 = ResourceHelper
+            int rulesTab = ResourceHelper
                     .getViewId(DKRankActivity.rankActivity, "imgRules");
-            if ((tab0 == paramView.getId())
-                    || (tab2 == paramView.getId())) {
+            if ((myRankTab == paramView.getId())
+                    || (chessTab == paramView.getId())) {
                 this.activity.selectedTab = 0;
-            } else if (tab1 == paramView.getId()) {
+            } else if (topRankTab == paramView.getId()) {
                 this.activity.selectedTab = 1;
-            } else if (tab3 == paramView.getId()) {
+            } else if (rulesTab == paramView.getId()) {
                 if (this.activity.competitionType == 1) {
                     this.activity.selectedTab = 2;
                 } else if (this.activity.competitionType == 0) {
