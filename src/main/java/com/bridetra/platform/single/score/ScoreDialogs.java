@@ -3,6 +3,7 @@ package com.bridetra.platform.single.score;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.InputFilter;
 import android.text.Spannable;
@@ -113,9 +114,9 @@ public class ScoreDialogs {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(ResourceHelper.getLayoutId(activity,
                 "dk_layout_dialog_no_title"));
-        // Colour 0 is fully transparent, so only the shell layout's own background shows, not the
+        // Fully transparent, so only the shell layout's own background shows, not the
         // theme's window frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
 
         View parentPanel = dialog.findViewById(ResourceHelper.getViewId(activity,
@@ -193,7 +194,7 @@ public class ScoreDialogs {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(ResourceHelper.getLayoutId(activity,
                 "dk_layout_dialog"));
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
 
         View parentPanel = dialog.findViewById(ResourceHelper.getViewId(activity,
@@ -251,7 +252,7 @@ public class ScoreDialogs {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(ResourceHelper.getLayoutId(activity,
                 "dk_layout_dialog"));
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
 
         View parentPanel = dialog.findViewById(ResourceHelper.getViewId(activity,
@@ -350,7 +351,7 @@ public class ScoreDialogs {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(ResourceHelper.getLayoutId(activity,
                 "dk_layout_dialog"));
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
 
         View parentPanel = dialog.findViewById(ResourceHelper.getViewId(activity,
@@ -510,7 +511,7 @@ public class ScoreDialogs {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(ResourceHelper.getLayoutId(activity,
                 "dk_layout_dialog"));
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
 
         View parentPanel = dialog.findViewById(ResourceHelper.getViewId(activity,
@@ -622,7 +623,7 @@ public class ScoreDialogs {
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(ResourceHelper.getLayoutId(activity, "dk_layout_dialog_no_title"));
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
 
         View parentPanel = dialog.findViewById(ResourceHelper.getViewId(activity,

@@ -7,16 +7,19 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -177,17 +180,17 @@ public class DKAccountManagerActivity
   }
 
   /**
-   * The layout inflated from layoutId must have a LinearLayout root, or the cast fails. Feature 1
-   * (no title) is requested before setContentView, as Android requires.
+   * The layout inflated from layoutId must have a LinearLayout root, or the cast fails. The no-title
+   * feature is requested before setContentView, as Android requires.
    */
   private Dialog createDialog(Context paramContext, int layoutId) {
     Dialog localDialog = new Dialog(paramContext, ResourceHelper.getStyleId(paramContext, "dk_dialog_style"));
-    localDialog.requestWindowFeature(1);
+    localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     localDialog.setContentView(ResourceHelper.getLayoutId(paramContext, "dk_layout_dialog"));
-    // A transparent window background means only the dialog layout's own drawables show; gravity
-    // 16 centres it vertically.
-    localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-    localDialog.getWindow().setGravity(16);
+    // A transparent window background means only the dialog layout's own drawables show, centred
+    // vertically.
+    localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    localDialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
     LinearLayout contentLayout = (LinearLayout)localDialog.findViewById(ResourceHelper.getViewId(paramContext, "dk_dialog_content"));
 
     LayoutInflater localLayoutInflater = LayoutInflater.from(paramContext);
@@ -197,7 +200,7 @@ public class DKAccountManagerActivity
       ((ViewGroup)localViewParent).removeAllViews();
     }
     // Fills the container width and wraps the content height.
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     contentLayout.addView(body, localLayoutParams);
     return localDialog;
   }
@@ -225,14 +228,14 @@ public class DKAccountManagerActivity
         View localView = (View)this.viewStack.get(j);
         if (localView == null)
           continue;
-        localView.setVisibility(8);
+        localView.setVisibility(View.GONE);
       }
     }
 
     // New views go in at index 0, the bottom of the FrameLayout; visibility, not drawing order,
     // decides which page shows.
     if (this.contentContainer.indexOfChild(paramView) != -1) {
-      paramView.setVisibility(0);
+      paramView.setVisibility(View.VISIBLE);
     } else {
       this.contentContainer.addView(paramView, 0);
       added = true;
@@ -293,14 +296,11 @@ public class DKAccountManagerActivity
       showNormalView();
   }
 
-  /**
-   * -16777216 is 0xFF000000, opaque black.
-   */
   void setCodeButtonEnabled(Button paramButton)
   {
     paramButton.setBackgroundResource(getDrawableId("dk_get_verify_btn_selector"));
     paramButton.setEnabled(true);
-    paramButton.setTextColor(-16777216);
+    paramButton.setTextColor(Color.BLACK);
   }
 
   /**
@@ -326,13 +326,13 @@ public class DKAccountManagerActivity
       // the bind row is shown. Every other mode gets the reverse.
       if ((DKPlatform.getInstance().getSdkMode() != DKPlatformSettings.SdkMode.SDK_DKACCOUNT_UI) && (DKPlatform.getInstance().getSdkMode() != DKPlatformSettings.SdkMode.SDK_PAY_AND_DKACCOUNT_UI))
       {
-        this.switchAccountLayout.setVisibility(0);
-        this.completeInfoLayout.setVisibility(0);
-        this.bindOrModifyLayout.setVisibility(8);
+        this.switchAccountLayout.setVisibility(View.VISIBLE);
+        this.completeInfoLayout.setVisibility(View.VISIBLE);
+        this.bindOrModifyLayout.setVisibility(View.GONE);
       } else {
-        this.switchAccountLayout.setVisibility(8);
-        this.completeInfoLayout.setVisibility(8);
-        this.bindOrModifyLayout.setVisibility(0);
+        this.switchAccountLayout.setVisibility(View.GONE);
+        this.completeInfoLayout.setVisibility(View.GONE);
+        this.bindOrModifyLayout.setVisibility(View.VISIBLE);
       }
 
       this.firstInClickListener = new FirstInClickListener(this);
@@ -381,9 +381,9 @@ public class DKAccountManagerActivity
       // visibility.
       if ((DKPlatform.getInstance().getSdkMode() != DKPlatformSettings.SdkMode.SDK_DKACCOUNT_UI) && (DKPlatform.getInstance().getSdkMode() != DKPlatformSettings.SdkMode.SDK_PAY_AND_DKACCOUNT_UI))
       {
-        this.switchAccountNormalLayout.setVisibility(0);
+        this.switchAccountNormalLayout.setVisibility(View.VISIBLE);
       } else {
-        this.switchAccountNormalLayout.setVisibility(8);
+        this.switchAccountNormalLayout.setVisibility(View.GONE);
       }
 
       this.bindPhoneYetText = ((TextView)this.normalView.findViewById(getId("dk_bind_phone_yet")));
@@ -528,10 +528,10 @@ public class DKAccountManagerActivity
    */
   final Dialog createCompleteInfoDialog() {
     Dialog localDialog = new Dialog(this, getStyleId("dk_dialog_style"));
-    localDialog.requestWindowFeature(1);
+    localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     localDialog.setContentView(getLayoutId("dk_layout_dialog_no_title"));
-    localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-    localDialog.getWindow().setGravity(16);
+    localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    localDialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
     LinearLayout contentLayout = (LinearLayout)localDialog.findViewById(getId("dk_dialog_content"));
 
     LayoutInflater localLayoutInflater = getLayoutInflater();
@@ -540,7 +540,7 @@ public class DKAccountManagerActivity
     if (localViewParent != null) {
       ((ViewGroup)localViewParent).removeAllViews();
     }
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     contentLayout.addView(body, localLayoutParams);
 
     return localDialog;
@@ -554,16 +554,16 @@ public class DKAccountManagerActivity
     Dialog localDialog = createLoginDialog();
     localDialog.show();
     ImageView localImageView = (ImageView)localDialog.findViewById(getId("dk_dialog_close"));
-    localImageView.setVisibility(8);
+    localImageView.setVisibility(View.GONE);
     EditText usernameEdit = (EditText)localDialog.findViewById(getId("dk_username_edit"));
     EditText pwdEdit = (EditText)localDialog.findViewById(getId("dk_pwd_edit"));
     ImageButton localImageButton = (ImageButton)localDialog.findViewById(ResourceHelper.getViewId(this, "dk_dialog_one_btn"));
     localImageButton.setImageResource(ResourceHelper.getDrawableId(this, "dk_login"));
 
     LinearLayout localLinearLayout = (LinearLayout)localDialog.findViewById(getId("dk_dialog_loading_login"));
-    localLinearLayout.setVisibility(8);
+    localLinearLayout.setVisibility(View.GONE);
     TextView localTextView = (TextView)localDialog.findViewById(getId("dk_dialog_msg_hint_login"));
-    localTextView.setVisibility(8);
+    localTextView.setVisibility(View.GONE);
     localImageButton.setOnClickListener(new LoginClickListener(this, usernameEdit, pwdEdit, localLinearLayout, localTextView, localDialog, localImageButton));
   }
 
@@ -573,9 +573,9 @@ public class DKAccountManagerActivity
     SmsManager localSmsManager = SmsManager.getDefault();
     Intent localIntent = new Intent("com.bridetra.sms.send.for.complete.info");
     localIntent.setPackage(getPackageName());
-    // 268435456 is PendingIntent.FLAG_UPDATE_CURRENT, so repeated sends reuse one pending intent.
+    // FLAG_UPDATE_CURRENT: repeated sends reuse one pending intent.
     // The intent is limited to this package and matches the filter registered in onCreate.
-    PendingIntent localPendingIntent = PendingIntent.getBroadcast(this, 0, localIntent, 268435456);
+    PendingIntent localPendingIntent = PendingIntent.getBroadcast(this, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     String destination = smsNumber(this.spStore, this.carrierType);
 
     // The message goes out as a single part. The send result comes back through
@@ -637,13 +637,13 @@ public class DKAccountManagerActivity
   private Dialog createLoginDialog()
   {
     Dialog localDialog = new Dialog(this, getStyleId("dk_dialog_style"));
-    localDialog.requestWindowFeature(1);
+    localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     localDialog.setContentView(getLayoutId("dk_layout_dialog"));
-    localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-    localDialog.getWindow().setGravity(16);
+    localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    localDialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
     TextView localTextView = (TextView)localDialog.findViewById(getId("dk_dialog_title"));
     localTextView.setText(getStringRes("dk_login_bridetra"));
-    localTextView.setVisibility(0);
+    localTextView.setVisibility(View.VISIBLE);
 
     LinearLayout contentLayout = (LinearLayout)localDialog.findViewById(getId("dk_dialog_content"));
 
@@ -653,15 +653,15 @@ public class DKAccountManagerActivity
     if (localViewParent != null) {
       ((ViewGroup)localViewParent).removeAllViews();
     }
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     contentLayout.addView(body, localLayoutParams);
 
     localDialog.findViewById(ResourceHelper.getViewId(this, "dk_buttonPanel"));
     LinearLayout twoButtonLayout = (LinearLayout)localDialog.findViewById(ResourceHelper.getViewId(this, "dk_two_button"));
-    twoButtonLayout.setVisibility(8);
+    twoButtonLayout.setVisibility(View.GONE);
 
     LinearLayout oneButtonLayout = (LinearLayout)localDialog.findViewById(ResourceHelper.getViewId(this, "dk_one_button"));
-    oneButtonLayout.setVisibility(0);
+    oneButtonLayout.setVisibility(View.VISIBLE);
 
     return localDialog;
   }
@@ -742,13 +742,13 @@ public class DKAccountManagerActivity
   // Schedules the "sms state unknown" broadcast 90 seconds from now
   final void startTimer2()
   {
-    // Calendar field 13 is SECOND. RTC_WAKEUP fires at wall-clock time even while the device
+    // RTC_WAKEUP fires at wall-clock time even while the device
     // sleeps. A second call replaces the pending alarm because timerIntent is the same
     // PendingIntent.
     logDebug("startTimer()");
     Calendar localCalendar = Calendar.getInstance();
     localCalendar.setTimeInMillis(System.currentTimeMillis());
-    localCalendar.add(13, 90);
+    localCalendar.add(Calendar.SECOND, 90);
     this.alarmManager.set(AlarmManager.RTC_WAKEUP, localCalendar.getTimeInMillis(), this.timerIntent);
   }
 
@@ -815,16 +815,16 @@ public class DKAccountManagerActivity
     }
     else if (this.viewStack.size() > 1) {
       View topView = (View)this.viewStack.pop();
-      topView.setVisibility(8);
+      topView.setVisibility(View.GONE);
       View shownView = (View)this.viewStack.peek();
 
       String tag = (String)shownView.getTag();
       this.titleImage.setBackgroundResource(getDrawableId(tag));
-      shownView.setVisibility(0);
+      shownView.setVisibility(View.VISIBLE);
 
       int i = 0;
       while (i < this.viewStack.size() - 1) {
-        ((View)this.viewStack.get(i)).setVisibility(8);
+        ((View)this.viewStack.get(i)).setVisibility(View.GONE);
         i++;
       }
     }
@@ -848,18 +848,18 @@ public class DKAccountManagerActivity
     setFullScreen(true);
     super.onCreate(paramBundle);
     // Without a platform application context, the app's launch activity is restarted with
-    // FLAG_ACTIVITY_CLEAR_TOP (67108864). This screen then closes without registering any
+    // FLAG_ACTIVITY_CLEAR_TOP. This screen then closes without registering any
     // receiver.
     if (DKPlatform.getInstance().getApplicationContext() == null)
     {
       Intent localIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
 
-      localIntent.addFlags(67108864);
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       startActivity(localIntent);
       finish();
     } else {
       // The window feature has to be requested before setContentView adds content.
-      requestWindowFeature(1);
+      requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.carrierType = CarrierDetector.detect(getApplicationContext());
       this.spStore = SharedPrefs.getInstance(getApplicationContext());
       setContentView(getLayoutId("dk_layout_account_manager"));

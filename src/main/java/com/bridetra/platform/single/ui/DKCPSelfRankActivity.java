@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -17,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
@@ -41,6 +43,7 @@ import com.bridetra.platform.single.net.response.NonchessRankListResponse;
 import com.bridetra.platform.single.net.response.NonchessTopRankResponse;
 import com.bridetra.platform.single.net.response.ChessAttendsResponse;
 import com.bridetra.platform.single.protocol.RequestBuilder;
+import com.bridetra.platform.single.support.SdkConstants;
 import com.bridetra.platform.single.view.PullRefreshListView;
 
 import java.util.ArrayList;
@@ -201,7 +204,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 		userIndex = intent.getIntExtra("rank_user_index", 0);
 
 		// set window background drawable
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// register broadcast receiver
 		if (this.activityType == 0) {
@@ -340,18 +343,18 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 
 		if (activityType == 1) {
 			if ((index == 0) || (index == 1)) {
-				contentLayout.addView(rankView, new ViewGroup.LayoutParams(-1,
-						-1));
+				contentLayout.addView(rankView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.MATCH_PARENT));
 			} else if (index == 2)
-				contentLayout.addView(rulesView, new ViewGroup.LayoutParams(-1,
-						-1));
+				contentLayout.addView(rulesView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.MATCH_PARENT));
 		} else if (activityType == 0) {
 			if (index == 0)
-				contentLayout.addView(rankView, new ViewGroup.LayoutParams(-1,
-						-1));
+				contentLayout.addView(rankView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.MATCH_PARENT));
 			else if (index == 1) {
-				contentLayout.addView(rulesView, new ViewGroup.LayoutParams(-1,
-						-1));
+				contentLayout.addView(rulesView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.MATCH_PARENT));
 			}
 		}
 
@@ -369,7 +372,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 
 					// adjust the list position
 					rankListView.setSelection(scrollPosition);
-					if (nonchessAdapter.getCount() < 10) {
+					if (nonchessAdapter.getCount() < pageSize) {
 						rankListView.setRefreshEnabled(false);
 						rankListView.setLoadMoreEnabled(false);
 					}
@@ -385,11 +388,11 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 					rankDisplayList.clear();
 					nonchessMyRanks.addAll(myRanks);
 					myTotal = nonchessMyRanks.size();
-					if (nonchessMyRanks.size() > 10) {
+					if (nonchessMyRanks.size() > pageSize) {
 						myRangeStart = (userIndex - 5 < 0) ? 0 : userIndex - 5;
-						myRangeStart = (myRangeStart < myTotal - 10) ? myRangeStart
-								: myTotal - 10;
-						myRangeEnd = (userIndex + 5 < 10) ? 10 : userIndex + 5;
+						myRangeStart = (myRangeStart < myTotal - pageSize) ? myRangeStart
+								: myTotal - pageSize;
+						myRangeEnd = (userIndex + 5 < pageSize) ? pageSize : userIndex + 5;
 						myRangeEnd = (myRangeEnd < myTotal) ? myRangeEnd
 								: myTotal;
 						for (int i = myRangeStart; i < myRangeEnd; ++i) {
@@ -426,13 +429,13 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 					topRankDisplayList.clear();
 					nonchessTopRanks.addAll(topRanks);
 					int ranksSize = nonchessTopRanks.size();
-					if (ranksSize > 10) {
-						topPageCount = ranksSize / 10;
-						if (ranksSize % 10 != 0) {
+					if (ranksSize > pageSize) {
+						topPageCount = ranksSize / pageSize;
+						if (ranksSize % pageSize != 0) {
 							topPageCount += 1;
 						}
 						topPageIndex = 1;
-						for (int j = 0; j < topPageIndex * 10; j++) {
+						for (int j = 0; j < topPageIndex * pageSize; j++) {
 							topPageBuffer.add(nonchessTopRanks.get(j));
 						}
 						topRankDisplayList.addAll(topPageBuffer);
@@ -631,20 +634,20 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 		cup.setImageMatrix(matrix);
 		cup.invalidate();
 
-		RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, 1,
-				0.5F, 1, 0.5F);
-		rotateAnimation.setRepeatMode(1);
+		RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF,
+				0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+		rotateAnimation.setRepeatMode(Animation.RESTART);
 		LinearInterpolator linearInterpolator = new LinearInterpolator();
 		rotateAnimation.setInterpolator(linearInterpolator);
 		rotateAnimation.setFillAfter(true);
 		rotateAnimation.setDuration(5000L);
-		rotateAnimation.setRepeatCount(-1);
+		rotateAnimation.setRepeatCount(Animation.INFINITE);
 		((ViewGroup) cup.getParent()).setClipChildren(false);
 		cup.startAnimation(rotateAnimation);
 	}
 
 	private void showLoading() {
-		if (8 == loadingLayout.getVisibility()) {
+		if (View.GONE == loadingLayout.getVisibility()) {
 			loadingLayout.setVisibility(View.VISIBLE);
 		}
 		loadingAnimation = (AnimationDrawable) loadingView.getBackground();
@@ -656,7 +659,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 		if (activityType == 1) {
 			if (selectedTab == 0) {
 			int newPos = myRangeEnd;
-			myRangeEnd += 10;
+			myRangeEnd += pageSize;
 			if (myRangeEnd > myTotal) {
 				myRangeEnd = myTotal;
 			}
@@ -669,10 +672,10 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 				topPageIndex = topPageCount;
 				return;
 			}
-			int newPos = (topPageIndex - 1) * 10;
+			int newPos = (topPageIndex - 1) * pageSize;
 			topPageBuffer.clear();
 			if (topPageIndex < topPageCount) {
-				for (int j = newPos; j < newPos + 10; j++) {
+				for (int j = newPos; j < newPos + pageSize; j++) {
 					topPageBuffer.add(nonchessTopRanks
 							.get(j));
 				}
@@ -696,7 +699,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 		hideLoading();
 		rankListView.setRefreshEnabled(false);
 		rankListView.setLoadMoreEnabled(false);
-		if (errorId == 1004) {
+		if (errorId == SdkConstants.ERROR_CODE_1004) {
 			onSessionInvalid();
 		} else {
 			switch (requestId) {
@@ -734,16 +737,16 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 				nonchessMyRanks.addAll(rankListResponse.getItems());
 				userIndex = rankListResponse.getRank();
 				myTotal = nonchessMyRanks.size();
-				if (nonchessMyRanks.size() <= 10) {
+				if (nonchessMyRanks.size() <= pageSize) {
 					pageBuffer.addAll(nonchessMyRanks);
 					rankDisplayList.addAll(nonchessMyRanks);
 					Message msg = handler.obtainMessage(10);
 					handler.sendMessage(msg);
 				} else {
 					myRangeStart = (userIndex - 5 < 0) ? 0 : userIndex - 5;
-					myRangeStart = (myRangeStart < myTotal - 10) ? myRangeStart
-							: myTotal - 10;
-					myRangeEnd = (userIndex + 5 < 10) ? 10 : userIndex + 5;
+					myRangeStart = (myRangeStart < myTotal - pageSize) ? myRangeStart
+							: myTotal - pageSize;
+					myRangeEnd = (userIndex + 5 < pageSize) ? pageSize : userIndex + 5;
 					myRangeEnd = (myRangeEnd < myTotal) ? myRangeEnd : myTotal;
 					for (int j = myRangeStart; j < myRangeEnd; ++j) {
 						pageBuffer.add(nonchessMyRanks.get(j));
@@ -772,17 +775,17 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 				topRankDisplayList.clear();
 				nonchessTopRanks.addAll(topRankResponse.getItems());
 				int totalRanks = nonchessTopRanks.size();
-				if (totalRanks <= 10) {
+				if (totalRanks <= pageSize) {
 					topRankDisplayList.addAll(nonchessTopRanks);
 					Message msg = handler.obtainMessage(12);
 					handler.sendMessage(msg);
 				} else {
-					topPageCount = totalRanks / 10;
-					if (totalRanks % 10 != 0) {
+					topPageCount = totalRanks / pageSize;
+					if (totalRanks % pageSize != 0) {
 						topPageCount += 1;
 					}
 					topPageIndex = 1;
-					for (int j = 0; j < topPageIndex * 10; j++) {
+					for (int j = 0; j < topPageIndex * pageSize; j++) {
 						topPageBuffer.add(nonchessTopRanks.get(j));
 					}
 					topRankDisplayList.addAll(topPageBuffer);
@@ -828,7 +831,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 	@Override
 	public void onRefreshTop() {
 		int offset = myRangeStart;
-		myRangeStart -= 10;
+		myRangeStart -= pageSize;
 		if (myRangeStart < 0) {
 			myRangeStart = 0;
 		}
@@ -877,7 +880,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 			Intent launchIntent = getBaseContext().getPackageManager()
 					.getLaunchIntentForPackage(
 							getBaseContext().getPackageName());
-			launchIntent.addFlags(67108864);
+			launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(launchIntent);
 			finish();
 			return;
@@ -904,7 +907,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			DKPlatform.getInstance().getRankModuleListener()
 					.onLeaveDKRankModule();

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -44,6 +44,7 @@ import com.bridetra.platform.single.net.response.NonchessRankListResponse;
 import com.bridetra.platform.single.net.response.NonchessTopRankResponse;
 import com.bridetra.platform.single.protocol.RequestBuilder;
 import com.bridetra.platform.single.support.ResourceHelper;
+import com.bridetra.platform.single.support.SdkConstants;
 import com.bridetra.platform.single.view.PullRefreshListView;
 
 import java.util.ArrayList;
@@ -432,8 +433,7 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
             }
         }
 
-        Drawable localDrawable = new ColorDrawable(0);
-        getWindow().setBackgroundDrawable(localDrawable);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         if (competitionType == 0) {
             IntentFilter awardChangeFilter = new IntentFilter(
@@ -624,7 +624,7 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
     }
 
     private void showLoading() {
-        if (8 == loadingLayout.getVisibility()) {
+        if (View.GONE == loadingLayout.getVisibility()) {
             loadingLayout.setVisibility(View.VISIBLE);
         }
         loadingAnimation = (AnimationDrawable) this.loadingView.getBackground();
@@ -869,7 +869,7 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
         rankListContainer.setLoadMoreEnabled(false);
 
         // 1004: the session is no longer valid
-        if (1004 == code) {
+        if (SdkConstants.ERROR_CODE_1004 == code) {
             onSessionInvalid();
             return;
         }

@@ -1,5 +1,6 @@
 package com.bridetra.platform.single.ui;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,11 +16,9 @@ class SmsSendReceiver extends BroadcastReceiver
 
   @Override
   public void onReceive(Context paramContext, Intent paramIntent) {
-    // -1 is Activity.RESULT_OK; any other code set for the sent intent counts as failure. Both
-    // paths cancel the 90-second alarm.
-    int i = getResultCode();
-
-    if (i == -1) {
+    // Any result other than Activity.RESULT_OK counts as failure. Both paths cancel the
+    // 90-second alarm.
+    if (getResultCode() == Activity.RESULT_OK) {
       this.activity.logDebug("短信发送成功！");
       this.activity.onSmsSent();
     } else {
