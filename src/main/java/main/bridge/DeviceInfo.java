@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.umeng.analytics.MobclickAgent;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.util.Locale;
@@ -69,7 +71,7 @@ public final class DeviceInfo implements DeviceBridge {
 	
 	@Override
 	public final void reportEvent(String eventId) {
-		com.umeng.a.a_2.a(MainActivity.instance, eventId);
+		MobclickAgent.onEvent(MainActivity.instance, eventId);
 	}
 
 	@Override
@@ -80,12 +82,12 @@ public final class DeviceInfo implements DeviceBridge {
 
 	@Override
 	public final void onResumeAnalytics() {
-		com.umeng.a.a_2.a(MainActivity.instance);
+		MobclickAgent.onResume(MainActivity.instance);
 	}
 
 	@Override
 	public final void onPauseAnalytics() {
-		com.umeng.a.a_2.b(MainActivity.instance);
+		MobclickAgent.onPause(MainActivity.instance);
 	}
 	
 	@Override

@@ -18,8 +18,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import com.umeng.a.a_2;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -34,16 +32,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Issue 3, job 6: device facts and device services through Services.deviceBridge. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+@Config(shadows = {ShadowAndroidGraphics.class, ShadowMobclickAgent.class},
+		instrumentedPackages = {"com.badlogic.gdx.backends.android", "com.umeng.analytics"})
 public class DeviceInfoTest {
 
 	@After
 	public void restoreLocale() {
 		Locale.setDefault(Locale.US);
-	}
-
-	private static String lastReported() {
-		return a_2.reported.get(a_2.reported.size() - 1);
 	}
 
 	@Test
@@ -107,11 +102,11 @@ public class DeviceInfoTest {
 		assertEquals(Uri.fromFile(new File(Services.getImagePath())), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
 		device.reportEvent("level_end");
-		assertEquals("event level_end", lastReported());
+		assertEquals("event level_end", ShadowMobclickAgent.last());
 		device.onResumeAnalytics();
-		assertEquals("resume MainActivity", lastReported());
+		assertEquals("resume MainActivity", ShadowMobclickAgent.last());
 		device.onPauseAnalytics();
-		assertEquals("pause MainActivity", lastReported());
+		assertEquals("pause MainActivity", ShadowMobclickAgent.last());
 
 		// the Alipay channel is set up only in the Chinese region
 		PaymentListener listener = new PaymentListener() {

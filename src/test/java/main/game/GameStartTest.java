@@ -11,8 +11,6 @@ import game.core.screen.LoadingScreen;
 import game.core.screen.menu.MenuScreen;
 
 import com.badlogic.gdx.Gdx;
-import com.umeng.a.a_2;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,7 +22,8 @@ import org.robolectric.annotation.Config;
 
 /** Issue 3, job 1: the game loop GameListener runs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+@Config(shadows = {ShadowAndroidGraphics.class, ShadowMobclickAgent.class},
+		instrumentedPackages = {"com.badlogic.gdx.backends.android", "com.umeng.analytics"})
 public class GameStartTest {
 
 	/** Records each lifecycle call as "name.call". */
@@ -85,9 +84,9 @@ public class GameStartTest {
 
 		calls.clear();
 		game.pause();
-		assertEquals("pause MainActivity", a_2.reported.get(a_2.reported.size() - 1));
+		assertEquals("pause MainActivity", ShadowMobclickAgent.last());
 		game.resume();
-		assertEquals("resume MainActivity", a_2.reported.get(a_2.reported.size() - 1));
+		assertEquals("resume MainActivity", ShadowMobclickAgent.last());
 		assertEquals("resumed", Services.ads.state);
 		game.dispose();
 		assertEquals(Arrays.asList("a.pause", "a.resume", "a.dispose"), calls);

@@ -15,8 +15,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.umeng.a.a_2;
-
 import java.util.Locale;
 
 import org.junit.Test;
@@ -27,7 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 3, jobs 4 and 5: carrier charging results and SMS purchases. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+@Config(shadows = {ShadowAndroidGraphics.class, ShadowMobclickAgent.class},
+		instrumentedPackages = {"com.badlogic.gdx.backends.android", "com.umeng.analytics"})
 public class PurchaseTest {
 
 	private static void idle() {
@@ -103,7 +102,7 @@ public class PurchaseTest {
 		idle();
 		assertTrue(AppSettings.levelUnlocked && Unlocks.flags[0] && Achievements.levelUnlocked);
 		assertEquals("关卡解锁成功;获得武器INGRAM MAC-10", ShadowToast.getTextOfLatestToast());
-		assertEquals("event act_sucess_mm", a_2.reported.get(a_2.reported.size() - 1));
+		assertEquals("event act_sucess_mm", ShadowMobclickAgent.last());
 
 		// saved, and read back at the next start
 		ScoreManager.score = 0;
