@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Issue 3, job 6: device facts and device services through Services.deviceBridge. */
+/** Device facts and device services through Services.deviceBridge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowAndroidGraphics.class, ShadowMobclickAgent.class},
 		instrumentedPackages = {"com.badlogic.gdx.backends.android", "com.umeng.analytics"})

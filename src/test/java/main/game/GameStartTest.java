@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 3, job 1: the game loop GameListener runs. */
+/** The game loop GameListener runs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowAndroidGraphics.class, ShadowMobclickAgent.class},
 		instrumentedPackages = {"com.badlogic.gdx.backends.android", "com.umeng.analytics"})

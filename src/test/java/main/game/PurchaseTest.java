@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3, jobs 4 and 5: carrier charging results and SMS purchases. */
+/** Carrier charging results and SMS purchases. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowAndroidGraphics.class, ShadowMobclickAgent.class},
 		instrumentedPackages = {"com.badlogic.gdx.backends.android", "com.umeng.analytics"})

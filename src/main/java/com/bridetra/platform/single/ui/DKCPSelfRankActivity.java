@@ -34,7 +34,6 @@ import com.bridetra.platform.single.adapter.NonchessRankAdapter;
 import com.bridetra.platform.single.adapter.NonchessTopRankAdapter;
 import com.bridetra.platform.single.bean.UserInfo;
 import com.bridetra.platform.single.item.DKCompetitionItem;
-import com.bridetra.platform.single.item.NonchessMyRankItem;
 import com.bridetra.platform.single.manager.ScoreUploader;
 import com.bridetra.platform.single.net.RequestListener;
 import com.bridetra.platform.single.net.RequestManager;
@@ -132,7 +131,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 	private void prependPage(int start, int end) {
 		pageBuffer.clear();
 		for (int i = start; i < end; ++i) {
-			pageBuffer.add((NonchessMyRankItem) nonchessMyRanks.get(i));
+			pageBuffer.add(nonchessMyRanks.get(i));
 		}
 		rankDisplayList.addAll(0, pageBuffer);
 	}
@@ -865,7 +864,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 		if ((nickname == null) || ("".equals(nickname))) {
 			userNameText.setText(getStringRes("dk_user_nickname_default"));
 		} else {
-			userNameText.setText((CharSequence) nickname);
+			userNameText.setText(nickname);
 		}
 	}
 
