@@ -217,13 +217,12 @@ public final class GameUnit {
 			p[Long.parseLong(v[0]) > 0 ? 0 : 1]++;
 			p[2] = Math.max(p[2], time);
 		}
-		final Map<String, long[]> stats = players;
 		ArrayList<String> names = new ArrayList<String>(players.keySet());
 		Collections.sort(names, new Comparator<String>() {
 			@Override
 			public int compare(String a, String b) {
-				long[] x = stats.get(a);
-				long[] y = stats.get(b);
+				long[] x = players.get(a);
+				long[] y = players.get(b);
 				int c = Long.compare(rate(y), rate(x));
 				if (c == 0) {
 					c = Long.compare(y[0], x[0]);

@@ -3,6 +3,8 @@ package com.bridetra.platform.single.net;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bridetra.platform.single.DKPlatform;
+import com.bridetra.platform.single.manager.ScoreUploader;
 import com.bridetra.platform.single.net.response.BaseResponse;
 import com.bridetra.platform.single.net.response.ChessAttendsResponse;
 import com.bridetra.platform.single.net.response.InitResponse;
@@ -14,6 +16,7 @@ import com.bridetra.platform.single.net.response.PayChannelResponse;
 import com.bridetra.platform.single.net.response.QueryAwardResponse;
 import com.bridetra.platform.single.net.response.UploadRecordResponse;
 import com.bridetra.platform.single.support.SdkConstants;
+import com.bridetra.platform.single.ui.DKRankActivity;
 
 import org.json.JSONObject;
 
@@ -84,7 +87,7 @@ public final class RequestManager {
                         fail(listener, requestId, status, response.getErrorCode(), response.getMessage());
                     }
                 } catch (Exception e) {
-                    fail(listener, requestId, status, -1, String.valueOf(e.getMessage()));
+                    fail(listener, requestId, status, SdkConstants.ERROR_CODE_MINUS_ONE, String.valueOf(e.getMessage()));
                 }
             }
         }).start();
@@ -113,21 +116,20 @@ public final class RequestManager {
         return server + (path < 0 ? "" : url.substring(path));
     }
 
-    // The response class for each request id; ids below 100 are DKRankActivity's, 100-102 the
-    // platform's (DKPlatform.REQ_INIT_ENTRANCE, REQ_NONCONSUMER, ScoreUploader.REQ_UPLOAD_RECORD).
+    // The response class for each request id.
     static BaseResponse createResponse(int requestId, JSONObject json) throws Exception {
         switch (requestId) {
-            case 14:
+            case DKRankActivity.REQ_NONCHESS_RANK_LIST_ID:
                 return new NonchessRankListResponse(json);
-            case 15:
+            case DKRankActivity.REQ_NONCHESS_TOP_RANK_ID:
                 return new NonchessTopRankResponse(json);
-            case 16:
+            case DKRankActivity.REQ_CHESS_ATTENDS_ID:
                 return new ChessAttendsResponse(json);
-            case 100:
+            case DKPlatform.REQ_INIT_ENTRANCE:
                 return new InitResponse(json);
-            case 101:
+            case DKPlatform.REQ_NONCONSUMER:
                 return new NonconsumerResponse(json);
-            case 102:
+            case ScoreUploader.REQ_UPLOAD_RECORD:
                 return new UploadRecordResponse(json);
             case 126: // ui.LoginClickListener.REQ_SWITCH_ACCOUNT: the user, as init gives it
                 return new InitResponse(json);

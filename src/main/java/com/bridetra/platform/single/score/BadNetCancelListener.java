@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.bridetra.platform.single.callback.DKProCallbackListener;
+import com.bridetra.platform.single.support.SdkConstants;
 
 /**
  * Cancel on the bad-net dialog: closes it and reports the unsent score as failed with -1, the code
@@ -20,7 +21,7 @@ class BadNetCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         if (dialog.isShowing()) {
             dialog.dismiss();
-            DKProCallbackListener.onFailed(-1);
+            DKProCallbackListener.onFailed(SdkConstants.ERROR_CODE_MINUS_ONE);
         }
     }
 }

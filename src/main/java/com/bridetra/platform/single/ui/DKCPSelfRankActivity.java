@@ -398,12 +398,12 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 							pageBuffer.add(nonchessMyRanks.get(i));
 						}
 						rankDisplayList.addAll(0, pageBuffer);
-						message = handler.obtainMessage(11);
+						message = handler.obtainMessage(DKRankActivity.HANDLE_MY_RANK_AROUND_USER);
 						handler.sendMessage(message);
 					} else {
 						pageBuffer.addAll(nonchessMyRanks);
 						rankDisplayList.addAll(nonchessMyRanks);
-						message = handler.obtainMessage(10);
+						message = handler.obtainMessage(DKRankActivity.HANDLE_MY_RANK_ITEMS_UPDATE);
 						handler.sendMessage(message);
 					}
 				}
@@ -438,11 +438,11 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 							topPageBuffer.add(nonchessTopRanks.get(j));
 						}
 						topRankDisplayList.addAll(topPageBuffer);
-						message = handler.obtainMessage(13);
+						message = handler.obtainMessage(DKRankActivity.HANDLE_TOP_RANK_FIRST_PAGE);
 						handler.sendMessage(message);
 					} else {
 						topRankDisplayList.addAll(nonchessTopRanks);
-						message = handler.obtainMessage(12);
+						message = handler.obtainMessage(DKRankActivity.HANDLE_TOP_RANK_ITEMS_UPDATE);
 						handler.sendMessage(message);
 					}
 				}
@@ -664,7 +664,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 			}
 			appendPage(newPos, myRangeEnd);
 
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(DKRankActivity.HANDLE_MY_RANK_LOAD_MORE);
 		} else if (selectedTab == 1) {
 			topPageIndex += 1;
 			if (topPageIndex > topPageCount) {
@@ -687,7 +687,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 				}
 				topRankDisplayList.addAll(topPageBuffer);
 			}
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(DKRankActivity.HANDLE_TOP_RANK_LOAD_MORE);
 		}
 		}
 	}
@@ -739,7 +739,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 				if (nonchessMyRanks.size() <= pageSize) {
 					pageBuffer.addAll(nonchessMyRanks);
 					rankDisplayList.addAll(nonchessMyRanks);
-					Message msg = handler.obtainMessage(10);
+					Message msg = handler.obtainMessage(DKRankActivity.HANDLE_MY_RANK_ITEMS_UPDATE);
 					handler.sendMessage(msg);
 				} else {
 					myRangeStart = (userIndex - 5 < 0) ? 0 : userIndex - 5;
@@ -751,7 +751,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 						pageBuffer.add(nonchessMyRanks.get(j));
 					}
 					rankDisplayList.addAll(0, pageBuffer);
-					Message msg = handler.obtainMessage(11);
+					Message msg = handler.obtainMessage(DKRankActivity.HANDLE_MY_RANK_AROUND_USER);
 					handler.sendMessage(msg);
 				}
 				} else {
@@ -776,7 +776,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 				int totalRanks = nonchessTopRanks.size();
 				if (totalRanks <= pageSize) {
 					topRankDisplayList.addAll(nonchessTopRanks);
-					Message msg = handler.obtainMessage(12);
+					Message msg = handler.obtainMessage(DKRankActivity.HANDLE_TOP_RANK_ITEMS_UPDATE);
 					handler.sendMessage(msg);
 				} else {
 					topPageCount = totalRanks / pageSize;
@@ -788,7 +788,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 						topPageBuffer.add(nonchessTopRanks.get(j));
 					}
 					topRankDisplayList.addAll(topPageBuffer);
-					Message msg = handler.obtainMessage(13);
+					Message msg = handler.obtainMessage(DKRankActivity.HANDLE_TOP_RANK_FIRST_PAGE);
 					handler.sendMessage(msg);
 				}
 				} else {
@@ -807,7 +807,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 				if (attendsResponse.getItems().size() != 0) {
 				emptyTipText.setVisibility(View.GONE);
 				chessRanks.addAll(attendsResponse.getItems());
-				Message msg = handler.obtainMessage(14);
+				Message msg = handler.obtainMessage(DKRankActivity.HANDLE_CHESS_MY_RANK_ITEMS_UPDATE);
 				handler.sendMessage(msg);
 				} else {
 					emptyTipText.setVisibility(View.VISIBLE);
@@ -836,7 +836,7 @@ public class DKCPSelfRankActivity extends DKBaseActivity implements
 		}
 		prependPage(myRangeStart, offset);
 		scrollPosition = userIndex - myRangeStart;
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(DKRankActivity.HANDLE_MY_RANK_LOAD_PREVIOUS);
 	}
 
 	@Override

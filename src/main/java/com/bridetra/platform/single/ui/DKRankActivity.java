@@ -65,21 +65,21 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
     // 0 portrait, 1 landscape
     int orientation = -1;
 
-    private static final int HANDLE_MY_RANK_LOAD_MORE = 0;
+    static final int HANDLE_MY_RANK_LOAD_MORE = 0;
 
-    private static final int HANDLE_MY_RANK_LOAD_PREVIOUS = 1;
+    static final int HANDLE_MY_RANK_LOAD_PREVIOUS = 1;
 
-    private static final int HANDLE_TOP_RANK_ITEMS_UPDATE = 12;
+    static final int HANDLE_TOP_RANK_ITEMS_UPDATE = 12;
 
-    private static final int HANDLE_TOP_RANK_LOAD_MORE = 2;
+    static final int HANDLE_TOP_RANK_LOAD_MORE = 2;
 
-    private static final int HANDLE_TOP_RANK_FIRST_PAGE = 13;
+    static final int HANDLE_TOP_RANK_FIRST_PAGE = 13;
 
-    private static final int HANDLE_MY_RANK_ITEMS_UPDATE = 10;
+    static final int HANDLE_MY_RANK_ITEMS_UPDATE = 10;
 
-    private static final int HANDLE_MY_RANK_AROUND_USER = 11;
+    static final int HANDLE_MY_RANK_AROUND_USER = 11;
 
-    private static final int HANDLE_CHESS_MY_RANK_ITEMS_UPDATE = 14;
+    static final int HANDLE_CHESS_MY_RANK_ITEMS_UPDATE = 14;
 
     private static final int TAB_FALG_MY_RANK = 0;
 
@@ -91,11 +91,11 @@ public class DKRankActivity extends DKBaseActivity implements RequestListener, P
 
     private static final int TAB_FALG_CHESS_RULES = 1;
 
-    private static final int REQ_NONCHESS_RANK_LIST_ID = 14;
+    public static final int REQ_NONCHESS_RANK_LIST_ID = 14;
 
-    private static final int REQ_NONCHESS_TOP_RANK_ID = 15;
+    public static final int REQ_NONCHESS_TOP_RANK_ID = 15;
 
-    private static final int REQ_CHESS_ATTENDS_ID = 16;
+    public static final int REQ_CHESS_ATTENDS_ID = 16;
 
     private static LinkedList displayedItems;
 

@@ -70,12 +70,12 @@ class FirstInClickListener
     this.dialog.show();
     TextView titleText = (TextView)this.dialog.findViewById(this.activity.getId("dk_dialog_title"));
     titleText.setText(this.activity.getStringRes("dk_modify_nickname_title"));
-    titleText.setVisibility(0);
+    titleText.setVisibility(View.VISIBLE);
     View closeIcon = this.dialog.findViewById(this.activity.getId("dk_dialog_close"));
-    closeIcon.setVisibility(0);
+    closeIcon.setVisibility(View.VISIBLE);
     closeIcon.setOnClickListener(this);
-    this.dialog.findViewById(this.activity.getId("dk_two_button")).setVisibility(8);
-    this.dialog.findViewById(this.activity.getId("dk_one_button")).setVisibility(0);
+    this.dialog.findViewById(this.activity.getId("dk_two_button")).setVisibility(View.GONE);
+    this.dialog.findViewById(this.activity.getId("dk_one_button")).setVisibility(View.VISIBLE);
     ImageButton confirmButton = (ImageButton)this.dialog.findViewById(this.activity.getId("dk_dialog_one_btn"));
     confirmButton.setImageResource(this.activity.getDrawableId("dk_dialog_just_use"));
     confirmButton.setOnClickListener(this);
@@ -83,7 +83,7 @@ class FirstInClickListener
     this.nicknameEdit = (EditText)this.dialog.findViewById(this.activity.getId("dk_nick_name_edit"));
     this.nicknameEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(12), new NicknameFilter(this.activity) });
     this.activity.hintText = (TextView)this.dialog.findViewById(this.activity.getId("dk_nick_name_hint_msg"));
-    this.activity.hintText.setVisibility(8);
+    this.activity.hintText.setVisibility(View.GONE);
   }
 
   private void showCompleteInfoDialog() {
@@ -103,14 +103,14 @@ class FirstInClickListener
       showHint(this.activity.getResString("dk_nickname_empty"));
       return;
     }
-    this.activity.hintText.setVisibility(8);
+    this.activity.hintText.setVisibility(View.GONE);
     String params = RequestBuilder.getInstance().buildChangeNicknameParams(this.activity.userId, this.activity.sessionId, this.nickname);
     RequestManager.getInstance().sendRequest(SdkConstants.CHANGE_NICKNAME_URL, REQ_CHANGE_NICKNAME, params, this);
   }
 
   private void showHint(String message) {
     this.activity.hintText.setText(message);
-    this.activity.hintText.setVisibility(0);
+    this.activity.hintText.setVisibility(View.VISIBLE);
   }
 
   // The page and the current user take the nickname, and the rank screens are told.
@@ -132,7 +132,7 @@ class FirstInClickListener
   public void onRequestFailed(int requestId, int result, int errorCode, String msg) {
     if (errorCode == SdkConstants.ERROR_CODE_1004)
       this.activity.onSessionInvalid();
-    else if ((errorCode == -1) || (msg == null) || (msg.equals("")))
+    else if ((errorCode == SdkConstants.ERROR_CODE_MINUS_ONE) || (msg == null) || (msg.equals("")))
       showHint(this.activity.getResString("dk_request_failed"));
     else
       showHint(msg);

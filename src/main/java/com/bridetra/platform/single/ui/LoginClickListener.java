@@ -48,7 +48,7 @@ class LoginClickListener
 
   private void showHint(String message) {
     this.hint.setText(this.activity.getResString(message));
-    this.hint.setVisibility(0);
+    this.hint.setVisibility(View.VISIBLE);
   }
 
   @Override
@@ -64,8 +64,8 @@ class LoginClickListener
       showHint("dk_pwd_format_error");
       return;
     }
-    this.hint.setVisibility(8);
-    this.loading.setVisibility(0);
+    this.hint.setVisibility(View.GONE);
+    this.loading.setVisibility(View.VISIBLE);
     this.button.setEnabled(false);
     String params = RequestBuilder.getInstance().buildSwitchAccountParams(userName.trim().replaceAll(" ", ""), password);
     RequestManager.getInstance().sendRequest(SdkConstants.SWITCH_ACCOUNT_URL, REQ_SWITCH_ACCOUNT, params, this);
@@ -85,9 +85,9 @@ class LoginClickListener
 
   @Override
   public void onRequestFailed(int requestId, int result, int errorCode, String msg) {
-    this.loading.setVisibility(8);
+    this.loading.setVisibility(View.GONE);
     this.button.setEnabled(true);
     // -1: the server was not reached
-    showHint(errorCode == -1 ? "dk_request_failed" : "dk_login_failed");
+    showHint(errorCode == SdkConstants.ERROR_CODE_MINUS_ONE ? "dk_request_failed" : "dk_login_failed");
   }
 }

@@ -8,10 +8,8 @@ import java.util.LinkedList;
 
 /**
  * Applies the rank screens' list changes to their adapters on the UI thread, then sets the pull
- * gestures from the paging state and the selection.
- * 0: next page of the my-rank list appended; 1: previous page prepended; 2: next page of the top
- * list appended; 10: whole my-rank list (at most a page); 11: my-rank page around the user;
- * 12: whole top list (at most a page); 13: first page of the top list; 14: the chess entries.
+ * gestures from the paging state and the selection. Both screens send DKRankActivity's HANDLE_
+ * codes.
  * The gestures are set only while that list's tab is shown; showContent sets them on a tab switch.
  */
 class RankHandler extends Handler {
@@ -48,16 +46,16 @@ class RankHandler extends Handler {
             return;
         }
         switch (what) {
-            case 0:
-            case 1:
-            case 10:
-            case 11:
-                if (what == 0) {
+            case DKRankActivity.HANDLE_MY_RANK_LOAD_MORE:
+            case DKRankActivity.HANDLE_MY_RANK_LOAD_PREVIOUS:
+            case DKRankActivity.HANDLE_MY_RANK_ITEMS_UPDATE:
+            case DKRankActivity.HANDLE_MY_RANK_AROUND_USER:
+                if (what == DKRankActivity.HANDLE_MY_RANK_LOAD_MORE) {
                     DKRankActivity.myRankAdapter.appendItems(DKRankActivity.pageItems);
-                } else if (what == 1) {
+                } else if (what == DKRankActivity.HANDLE_MY_RANK_LOAD_PREVIOUS) {
                     DKRankActivity.myRankAdapter.prependItems(DKRankActivity.pageItems);
                 } else {
-                    if (what == 10) {
+                    if (what == DKRankActivity.HANDLE_MY_RANK_ITEMS_UPDATE) {
                         // the whole list is the window
                         DKRankActivity.myWindowStart = DKRankActivity.myRankStart;
                         DKRankActivity.myWindowEnd = DKRankActivity.myRankEnd;
@@ -69,16 +67,16 @@ class RankHandler extends Handler {
                 if (a.competitionType == 1 && a.selectedTab == 0) {
                     a.rankListContainer.setRefreshEnabled(DKRankActivity.hasMoreTop);
                     a.rankListContainer.setLoadMoreEnabled(DKRankActivity.hasMoreBottom);
-                    if (what != 0) {
+                    if (what != DKRankActivity.HANDLE_MY_RANK_LOAD_MORE) {
                         // the new rows start at the top: a page before the shown ones, or a new list
                         a.rankListContainer.setSelection(0);
                     }
                 }
                 break;
-            case 2:
-            case 12:
-            case 13:
-                if (what == 2) {
+            case DKRankActivity.HANDLE_TOP_RANK_LOAD_MORE:
+            case DKRankActivity.HANDLE_TOP_RANK_ITEMS_UPDATE:
+            case DKRankActivity.HANDLE_TOP_RANK_FIRST_PAGE:
+                if (what == DKRankActivity.HANDLE_TOP_RANK_LOAD_MORE) {
                     DKRankActivity.topRankAdapter.appendItems(DKRankActivity.nonchessPageItems, a.orientation);
                 } else {
                     DKRankActivity.topRankAdapter.setItems(DKRankActivity.nonchessDisplayedItems, a.orientation);
@@ -90,7 +88,7 @@ class RankHandler extends Handler {
                     a.rankListContainer.setLoadMoreEnabled(DKRankActivity.hasMoreTopRank);
                 }
                 break;
-            case 14:
+            case DKRankActivity.HANDLE_CHESS_MY_RANK_ITEMS_UPDATE:
                 DKRankActivity.chessRankAdapter.setItems(DKRankActivity.chessRankItems);
                 if (a.competitionType == 0 && a.selectedTab == 0) {
                     a.rankListContainer.setRefreshEnabled(false);
@@ -106,16 +104,16 @@ class RankHandler extends Handler {
             return;
         }
         switch (what) {
-            case 0:
-            case 1:
-            case 10:
-            case 11:
-                if (what == 0) {
+            case DKRankActivity.HANDLE_MY_RANK_LOAD_MORE:
+            case DKRankActivity.HANDLE_MY_RANK_LOAD_PREVIOUS:
+            case DKRankActivity.HANDLE_MY_RANK_ITEMS_UPDATE:
+            case DKRankActivity.HANDLE_MY_RANK_AROUND_USER:
+                if (what == DKRankActivity.HANDLE_MY_RANK_LOAD_MORE) {
                     DKCPSelfRankActivity.nonchessAdapter.appendItems(DKCPSelfRankActivity.pageBuffer);
-                } else if (what == 1) {
+                } else if (what == DKRankActivity.HANDLE_MY_RANK_LOAD_PREVIOUS) {
                     DKCPSelfRankActivity.nonchessAdapter.prependItems(DKCPSelfRankActivity.pageBuffer);
                 } else {
-                    if (what == 10) {
+                    if (what == DKRankActivity.HANDLE_MY_RANK_ITEMS_UPDATE) {
                         // the whole list is the window
                         DKCPSelfRankActivity.myRangeStart = DKCPSelfRankActivity.lastUserIndex;
                         DKCPSelfRankActivity.myRangeEnd = DKCPSelfRankActivity.myTotal;
@@ -127,16 +125,16 @@ class RankHandler extends Handler {
                 if (a.activityType == 1 && a.selectedTab == 0) {
                     a.rankListView.setRefreshEnabled(DKCPSelfRankActivity.myHasPrev);
                     a.rankListView.setLoadMoreEnabled(DKCPSelfRankActivity.myHasNext);
-                    if (what != 0) {
+                    if (what != DKRankActivity.HANDLE_MY_RANK_LOAD_MORE) {
                         // the new rows start at the top: a page before the shown ones, or a new list
                         a.rankListView.setSelection(0);
                     }
                 }
                 break;
-            case 2:
-            case 12:
-            case 13:
-                if (what == 2) {
+            case DKRankActivity.HANDLE_TOP_RANK_LOAD_MORE:
+            case DKRankActivity.HANDLE_TOP_RANK_ITEMS_UPDATE:
+            case DKRankActivity.HANDLE_TOP_RANK_FIRST_PAGE:
+                if (what == DKRankActivity.HANDLE_TOP_RANK_LOAD_MORE) {
                     DKCPSelfRankActivity.topRankAdapter.appendItems(DKCPSelfRankActivity.topPageBuffer, a.orientation);
                 } else {
                     DKCPSelfRankActivity.topRankAdapter.setItems(DKCPSelfRankActivity.topRankDisplayList, a.orientation);
@@ -148,7 +146,7 @@ class RankHandler extends Handler {
                     a.rankListView.setLoadMoreEnabled(DKCPSelfRankActivity.topHasNext);
                 }
                 break;
-            case 14:
+            case DKRankActivity.HANDLE_CHESS_MY_RANK_ITEMS_UPDATE:
                 DKCPSelfRankActivity.chessAdapter.setItems(DKCPSelfRankActivity.chessRanks);
                 if (a.activityType == 0 && a.selectedTab == 0) {
                     a.rankListView.setRefreshEnabled(false);
