@@ -834,26 +834,17 @@ public class ScoreDialogs {
                         // The loading row starts hidden. The listener receives it together with
                         // the button and the hint text view.
                         loading_in_dialog_no_nickname.setVisibility(View.GONE);
-                        final String competitionIdTemp = competitionId;
-                        final String competitionEventIdTemp = competitionEventId;
-                        final String competitionEventDateTemp = competitionEventDate;
-                        final String competitionExtraTemp = competitionExtra;
-
-                        final int scoreTemp = score;
-                        final SharedPrefs mPrefsTemp = mPrefs;
-                        final Dialog curTempDia = tempDialog;
-                        final int singleRankBestTemp = singleRankBest;
                         // The listener carries the whole upload context, because on this path
                         // nothing is uploaded until the button is tapped.
                         oneButton
                                 .setOnClickListener(new NicknameConfirmListener(this,
                                         nickName, activity, oneButton,
                                         loading_in_dialog_no_nickname,
-                                        competitionIdTemp,
-                                        competitionEventIdTemp, scoreTemp,
-                                        competitionEventDateTemp,
-                                        competitionExtraTemp, mPrefsTemp,
-                                        curTempDia, singleRankBestTemp,
+                                        competitionId,
+                                        competitionEventId, score,
+                                        competitionEventDate,
+                                        competitionExtra, mPrefs,
+                                        tempDialog, singleRankBest,
                                         dk_nick_name_hint_msg));
                     } else {
                         // Without SDK dialogs, a first score with no nickname is uploaded at once,

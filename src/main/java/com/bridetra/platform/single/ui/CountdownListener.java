@@ -6,7 +6,7 @@ package com.bridetra.platform.single.ui;
  */
 interface CountdownListener
 {
-  public abstract void onTick(int paramInt);
+  public abstract void onTick(int secondsLeft);
 
   public abstract void onFinished();
 }

@@ -10,12 +10,12 @@ class CountdownRunnable
   private CountdownListener listener;
   final DKAccountManagerActivity activity;
 
-  public CountdownRunnable(DKAccountManagerActivity paramDKAccountManagerActivity, int paramInt, CountdownListener paramCountdownListener)
+  public CountdownRunnable(DKAccountManagerActivity paramDKAccountManagerActivity, int seconds, CountdownListener paramCountdownListener)
   {
-    // The 60 default is immediately replaced by paramInt.
+    // The 60 default is immediately replaced by seconds.
     this.secondsLeft = 60;
     this.activity = paramDKAccountManagerActivity;
-    this.secondsLeft = paramInt;
+    this.secondsLeft = seconds;
     this.listener = paramCountdownListener;
   }
 
